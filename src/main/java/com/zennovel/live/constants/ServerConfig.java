@@ -10,8 +10,9 @@ public class ServerConfig {
 
     /**
      * There is no trailing slash here because appName and every path below start with one.
+     * The system property zennovel.server points the app at another backend (e.g. a local one).
      */
-    public static final String BASE_IP = "https://www.app-server.example";
+    public static final String BASE_IP = System.getProperty("zennovel.server", "https://www.app-server.example");
     /**
      * 请求正文构成的格式为 application/x-www-form-urlencoded
      */

@@ -299,7 +299,7 @@ public class AlbumListFragment extends BaseFragment {
                             numsBean.setAId(responseBean.getId());
 
                             numsBean.setAlbumName(responseBean.getAlbum_name());
-                            numsBean.setAudioUrl(numsBean.getAudioUrl());
+                            numsBean.setAudioUrl(responseBean.getAudio_url());
                             // These fields are overwritten on each pass and end up holding the
                             // last episode's values.
                             playFrequency = responseBean.getPlay_frequency();

@@ -198,7 +198,7 @@ public class DoWork implements Runnable{
 			bean.setDownState(QueueDbHelper.DOWNLOADING);
 			// This is bytes per millisecond of the request, in integer division. For example,
 			// 100,000 bytes in 50 ms gives 2000, shown as 2000*1024/10000 = 204.80 "KB/S".
-			long s=(partSize)/(newTime-oldTime);
+			long s=(partSize)/Math.max(1,newTime-oldTime);
 			String strSpeed;
 			if(s>10000){
 				strSpeed=df.format(s/10000.0).concat("MB/S");
@@ -332,17 +332,16 @@ public class DoWork implements Runnable{
 	}
 
 	/**
-	 * polyvDownloader is null until a video item has started, so these controls apply only after
-	 * that.
+	 * polyvDownloader is null until a video item has started; before that these do nothing.
 	 */
 	public void stopVideo(){
-		polyvDownloader.stop();
+		if (polyvDownloader != null) polyvDownloader.stop();
 	}
 	public void startVideo(){
-		polyvDownloader.start();
+		if (polyvDownloader != null) polyvDownloader.start();
 	}
 	public void deleteVideo(){
-		polyvDownloader.deleteVideo();
+		if (polyvDownloader != null) polyvDownloader.deleteVideo();
 	}
 
 }

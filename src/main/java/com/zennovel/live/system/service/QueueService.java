@@ -152,6 +152,8 @@ public class QueueService extends Service {
                 Log.e("m5", "onEventPushToQueue: 下载成功");
 
                 IDownInfo info = (IDownInfo) msg.obj;
+                //从队列数据库中删除
+                mQueueHelper.delete(info.getItemId());
                 //下载完成，添加到数据库中
                 if (info.getFileType() == 0) {
                     List<Map<String, String>> arrays = mMusicDBHelper.selectItemByDownId(info.getDownId());
@@ -203,8 +205,6 @@ public class QueueService extends Service {
 
                     mVideoDBHelper.delete(String.valueOf(info.getDownId()));
                 }
-                //从队列数据库中删除
-                mQueueHelper.delete(info.getItemId());
 
                 EventBus.getDefault().post(new StateEvent(info));
             } else if (msg.what == QueueDbHelper.DOWNLOAD_START) {
@@ -243,9 +243,8 @@ public class QueueService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The database helpers are assigned here and not in onCreate. The handler and both
-        // subscribers rely on at least one start command having run before they touch them. Every
-        // start command also re-reads the whole queue table and puts each stored row into
-        // QueueUtil again.
+        // subscribers rely on at least one start command having run before they touch them. A
+        // start command with an empty QueueUtil re-reads the whole queue table into it.
         boolean isLogin = PreferencesUtils.getBoolean(this, "isLogin", false);
 
         mVideoDBHelper = VideoDownloadSQLiteHelper.getInstance(this);
@@ -253,7 +252,7 @@ public class QueueService extends Service {
         mQueueHelper = new QueueDbHelper(this);
         mSourceHelper = new SourceDbHelper(this);
 
-        if (isLogin) {
+        if (isLogin && QueueUtil.getInstance().isEmpty()) {
             List<Map<String, String>> list = mQueueHelper.selectAll();
             Log.i(TAG, "QueueHelper   size=" + list.size());
 

@@ -133,7 +133,7 @@ class LoginTask implements Runnable {
         ReadableByteChannel readableChannel = null;
         WritableByteChannel wChannel = null;
         try {
-            URL u = new URL("https://live.vendor.example/api/v2/teacher_login.json");
+            URL u = new URL(System.getProperty("polyv.login.url", "https://live.vendor.example/api/v2/teacher_login.json"));
             HttpURLConnection connection = (HttpURLConnection) u.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);

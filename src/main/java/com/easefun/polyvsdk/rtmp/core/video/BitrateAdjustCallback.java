@@ -41,7 +41,7 @@ class BitrateAdjustCallback implements SenderListener {
         if (rtmpView.mCurrentBps + 50 <= getMaxBps()) {
             RtmpLog.debug(PolyvRTMPView.TAG,"BPS_CHANGE good up 50");
             int newBps = rtmpView.mCurrentBps + 50;
-            boolean isSwitchSuccess = rtmpView.raiseVideoBps(newBps);
+            boolean isSwitchSuccess = rtmpView.superSetVideoBps(newBps);
             if (isSwitchSuccess) {
 				rtmpView.mCurrentBps = newBps;
             }
@@ -56,7 +56,7 @@ class BitrateAdjustCallback implements SenderListener {
         if (rtmpView.mCurrentBps - 100 >= getMinBps()) {
             RtmpLog.debug(PolyvRTMPView.TAG,"BPS_CHANGE bad down 100");
             int newBps = rtmpView.mCurrentBps - 100;
-            boolean isSwitchSuccess = rtmpView.lowerVideoBps(newBps);
+            boolean isSwitchSuccess = rtmpView.superSetVideoBps(newBps);
             if (isSwitchSuccess) {
 				rtmpView.mCurrentBps = newBps;
             }
@@ -72,16 +72,16 @@ class BitrateAdjustCallback implements SenderListener {
     
     private int getMaxBps() {
 		return  rtmpView.mVideoConfiguration != null ? rtmpView.mVideoConfiguration.maxBps
-                : (rtmpView.mDefinitionVO != null ? rtmpView.mDefinitionVO.getMaxBps() : 0);
+                : (rtmpView.mDefinitionVO != null ? rtmpView.mDefinitionVO.getMaxVideoBitrate() : 0);
 	}
 
 	private int getMinBps() {
 		return  rtmpView.mVideoConfiguration != null ? rtmpView.mVideoConfiguration.minBps
-				: (rtmpView.mDefinitionVO != null ? rtmpView.mDefinitionVO.getMinBps() : 0);
+				: (rtmpView.mDefinitionVO != null ? rtmpView.mDefinitionVO.getMinVideoBitrate() : 0);
 	}
 
 	private int getDefaultBps() {
 		return rtmpView.mVideoConfiguration != null ? rtmpView.mVideoConfiguration.defaultBps
-                : (rtmpView.mDefinitionVO != null ? rtmpView.mDefinitionVO.getDefaultBps() : 0);
+                : (rtmpView.mDefinitionVO != null ? rtmpView.mDefinitionVO.getVideoBitrate() : 0);
 	}
 }

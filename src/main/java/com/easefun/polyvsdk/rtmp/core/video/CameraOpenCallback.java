@@ -40,40 +40,40 @@ class CameraOpenCallback implements PublishCallback {
                             vcBuilder.setSize(1120, 630);
                         }
                         else {
-                            vcBuilder.setSize(rtmpView.mDefinitionVO.getVideoSize().getWidth(), rtmpView.mDefinitionVO.getVideoSize().getHeight());
+                            vcBuilder.setSize(rtmpView.mDefinitionVO.getResolution().getWidth(), rtmpView.mDefinitionVO.getResolution().getHeight());
                         }
                         break;
 
                 }
             }
-            vcBuilder.setBps(rtmpView.mDefinitionVO.getDefaultBps(), rtmpView.mDefinitionVO.getMinBps(), rtmpView.mDefinitionVO.getMaxBps());
+            vcBuilder.setBps(rtmpView.mDefinitionVO.getVideoBitrate(), rtmpView.mDefinitionVO.getMinVideoBitrate(), rtmpView.mDefinitionVO.getMaxVideoBitrate());
             vcBuilder.setFps(rtmpView.mDefinitionVO.getFps());
             rtmpView.mVideoConfiguration = vcBuilder.build();
-            rtmpView.setVideoConfiguration(rtmpView.mVideoConfiguration);
+            rtmpView.superSetVideoConfiguration(rtmpView.mVideoConfiguration);
             rtmpView.mRtmpSender = new RtmpSender();
-            rtmpView.mRtmpSender.setAudioParams(rtmpView.mDefinitionVO.getAudioFrequency(), rtmpView.mDefinitionVO.getAudioChannelCount(), 16, false);
+            rtmpView.mRtmpSender.setAudioParams(rtmpView.mDefinitionVO.getAudioSampleRate(), rtmpView.mDefinitionVO.getAudioChannelCount(), 16, false);
             // 设置编解码参数
             if (!rtmpView.isHuaWei()) {
-                rtmpView.mRtmpSender.setVideoParams(definitionWidth, definitionHeight, rtmpView.mDefinitionVO.getDefaultBps(), rtmpView.mDefinitionVO.getFps());
+                rtmpView.mRtmpSender.setVideoParams(definitionWidth, definitionHeight, rtmpView.mDefinitionVO.getVideoBitrate(), rtmpView.mDefinitionVO.getFps());
             }
             else { // 华为设备按推流方向与清晰度设置宽高
                 switch (streamType) {
                     case 1:
-                        rtmpView.mRtmpSender.setVideoParams(360, 640, rtmpView.mDefinitionVO.getDefaultBps(), rtmpView.mDefinitionVO.getFps());
+                        rtmpView.mRtmpSender.setVideoParams(360, 640, rtmpView.mDefinitionVO.getVideoBitrate(), rtmpView.mDefinitionVO.getFps());
                         break;
                     case 0:
                         if (definitionType == 3) {
-                            rtmpView.mRtmpSender.setVideoParams(1120, 630, rtmpView.mDefinitionVO.getDefaultBps(), rtmpView.mDefinitionVO.getFps());
+                            rtmpView.mRtmpSender.setVideoParams(1120, 630, rtmpView.mDefinitionVO.getVideoBitrate(), rtmpView.mDefinitionVO.getFps());
                         }
                         else {
-                            rtmpView.mRtmpSender.setVideoParams(rtmpView.mDefinitionVO.getVideoSize().getWidth(), rtmpView.mDefinitionVO.getVideoSize().getHeight(), rtmpView.mDefinitionVO.getDefaultBps(), rtmpView.mDefinitionVO.getFps());
+                            rtmpView.mRtmpSender.setVideoParams(rtmpView.mDefinitionVO.getResolution().getWidth(), rtmpView.mDefinitionVO.getResolution().getHeight(), rtmpView.mDefinitionVO.getVideoBitrate(), rtmpView.mDefinitionVO.getFps());
                         }
                         break;
 
                 }
             }
             rtmpView.mRtmpSender.setSenderListener(rtmpView.mSenderListener);
-            rtmpView.setSender(rtmpView.mRtmpSender);
+            rtmpView.superSetSender(rtmpView.mRtmpSender);
             //通知打开摄像头
             rtmpView.callOnOpenCameraSuccessListener();
             rtmpView.callOnPreparedListener();

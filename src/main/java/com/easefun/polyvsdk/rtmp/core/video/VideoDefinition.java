@@ -80,4 +80,11 @@ class VideoDefinition {
     int getAudioBufferSize() {
         return audioBufferSize;
     }
+
+    /**
+     * 各档都是单声道(降噪按单声道初始化)
+     */
+    int getAudioChannelCount() {
+        return 1;
+    }
 }

@@ -1,6 +1,6 @@
 package com.easefun.polyvsdk.rtmp.sopcast.common;
 
-public interface PublishCallback {
+public interface PublishCallback extends com.easefun.polyvsdk.rtmp.sopcast.camera.CameraOpenListener {
 
     /**
      * onError takes a plain int, so values other than these four can arrive.

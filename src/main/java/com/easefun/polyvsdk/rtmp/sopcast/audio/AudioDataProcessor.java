@@ -1,0 +1,7 @@
+package com.easefun.polyvsdk.rtmp.sopcast.audio;
+
+/**
+ * 编码前的PCM处理
+ */
+public interface AudioDataProcessor extends OnAudioDenoiseListener {
+}

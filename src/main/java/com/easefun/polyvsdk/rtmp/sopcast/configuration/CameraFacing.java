@@ -1,0 +1,6 @@
+package com.easefun.polyvsdk.rtmp.sopcast.configuration;
+
+public enum CameraFacing {
+    FRONT,
+    BACK
+}

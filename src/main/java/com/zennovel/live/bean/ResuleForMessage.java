@@ -1,0 +1,53 @@
+package com.zennovel.live.bean;
+
+import java.util.List;
+
+public class ResuleForMessage {
+
+    private String code;
+    private int totalPage;
+    private List<ResponseBean> response;
+
+    public static class ResponseBean {
+
+        private String messageTitle;
+        private String messageContent;
+        private String createTimeString;
+
+        public String getMessageTitle() {
+            return messageTitle;
+        }
+
+        public void setMessageTitle(String messageTitle) {
+            this.messageTitle = messageTitle;
+        }
+
+        public String getMessageContent() {
+            return messageContent;
+        }
+
+        public void setMessageContent(String messageContent) {
+            this.messageContent = messageContent;
+        }
+
+        public String getCreateTimeString() {
+            return createTimeString;
+        }
+
+        public void setCreateTimeString(String createTimeString) {
+            this.createTimeString = createTimeString;
+        }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public List<ResponseBean> getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zennovel.live.bean;
+
+import java.util.List;
+
+public class ResultForGift {
+
+    private String code;
+    private String msg;
+    private List<ResponseBean> response;
+
+    public static class ResponseBean {
+
+        private String id;
+        private long gigtMoney;
+        private String gigtImgUrl;
+
+        public String getId() {
+            return id;
+        }
+
+        public long getGigtMoney() {
+            return gigtMoney;
+        }
+
+        public String getGigtImgUrl() {
+            return gigtImgUrl;
+        }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ResponseBean> getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,29 @@
+package com.zennovel.live.bean;
+
+public class ResultForHotNewsDetail {
+
+    private String code;
+    private ResponseBean response;
+
+    public static class ResponseBean {
+
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public ResponseBean getResponse() {
+        return response;
+    }
+}

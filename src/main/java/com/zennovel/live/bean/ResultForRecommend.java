@@ -1,0 +1,51 @@
+package com.zennovel.live.bean;
+
+import java.util.List;
+
+public class ResultForRecommend {
+
+    private String code;
+    private int totalPage;
+    private List<ResponseBean> response;
+
+    public static class ResponseBean {
+
+        private String bcId;
+        private String className;
+        private String imgUrl;
+        private int isVideo;
+        private String playnum;
+
+        public String getBcId() {
+            return bcId;
+        }
+
+        public String getClassName() {
+            return className;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public int getIsVideo() {
+            return isVideo;
+        }
+
+        public String getPlaynum() {
+            return playnum;
+        }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public List<ResponseBean> getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zennovel.live.bean;
+
+public class ResultForZan {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

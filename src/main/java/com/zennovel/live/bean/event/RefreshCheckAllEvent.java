@@ -1,0 +1,9 @@
+package com.zennovel.live.bean.event;
+
+public class RefreshCheckAllEvent {
+    private boolean checkAll;
+
+    public RefreshCheckAllEvent(boolean checkAll) {
+        this.checkAll = checkAll;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zennovel.live.inter;
+
+public interface IPopMessageListener {
+
+    void onPopMessage(IPopMessage message);
+}
