@@ -7,7 +7,6 @@ public class CameraData {
     public static final int FACING_FRONT = 1;
     public static final int FACING_BACK = 2;
 
-    public int cameraID;
     public int cameraFacing;
     public int cameraWidth;
     public int cameraHeight;

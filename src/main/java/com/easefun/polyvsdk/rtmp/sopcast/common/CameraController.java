@@ -98,7 +98,6 @@ public class CameraController {
             }
             camera.setParameters(parameters);
             cameraData = new CameraData();
-            cameraData.cameraID = id;
             cameraData.cameraFacing = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? CameraData.FACING_FRONT : CameraData.FACING_BACK;
             cameraData.cameraWidth = best.width;
             cameraData.cameraHeight = best.height;
