@@ -37,6 +37,7 @@ import java.util.zip.Deflater;
  *                                  {id:long, roomId, userId, nickName, picUrl, rank:int, text, time}]}; senders get their own too.
  * POST /api/v2/teacher_login.json  the streaming vendor's channel login, as LoginTask sends it
  * GET  /vod/VID.mp4                the video file of a vid (the object media-bucket/VID.mp4), Range supported
+ * GET  /hyapp/protocol/index.html  the recharge agreement page (ProtocolActivity, at the setting zennovel.web)
  * GET  /oss/NAME                   a tiny placeholder PNG (seed images), one colour per name
  * PUT, HEAD, GET /BUCKET/KEY       the object store the Aliyun OSS SDK reaches with endpoint http://127.0.0.1:PORT
  *                                  (path style; a host name other than an IP or localhost is read as BUCKET.host/KEY).
@@ -106,7 +107,9 @@ public class ReplacementServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
-        if (path.startsWith("/hyapp/") || path.startsWith("/chat/")) {
+        if (path.equals("/hyapp/protocol/index.html")) {
+            send(ex, 200, "text/html;charset=utf-8", "<html><body><h3>充值协议</h3><p>充值所得功德币仅用于本应用内的随喜与供养，不可退还或转让。</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/hyapp/") || path.startsWith("/chat/")) {
             Object reply = backend.handle(path, form(ex));
             if (reply == null) send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));

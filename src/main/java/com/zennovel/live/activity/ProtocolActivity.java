@@ -64,7 +64,7 @@ public class ProtocolActivity extends Activity {
         mTitleView.setText("充值协议");
         litteTitle.setVisibility(View.GONE);
         mBackView.setOnClickListener(listener);
-        String url = "http://203.0.113.10/hyapp/protocol/index.html";
+        String url = System.getProperty("zennovel.web", "http://203.0.113.10") + "/hyapp/protocol/index.html";
         // The WebView uses its default settings, under which JavaScript stays off.
         webView.loadUrl(url);
     }

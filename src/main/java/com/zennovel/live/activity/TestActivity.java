@@ -20,7 +20,7 @@ public class TestActivity extends BaseActivity{
     @BindView(R.id.fl_main)
     FrameLayout flLayout;
 
-    private String gifUrl="http://203.0.113.10/gift/test.gif";
+    private String gifUrl=System.getProperty("zennovel.web", "http://203.0.113.10") + "/gift/test.gif";
     private Unbinder unbinder;
 
 

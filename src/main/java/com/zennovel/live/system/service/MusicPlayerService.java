@@ -48,6 +48,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
     private int mTime;
     private int mState;
     private int mModel;
+    private SourceDbHelper mSourceDBHelper;
     private Handler mHandler = new Handler();
 
     private Runnable mProgress = new Runnable() {
@@ -65,6 +66,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
         super.onCreate();
         EventBus.getDefault().register(this);
         mModel = PreferencesUtils.getInt(this, "play_model", 1);
+        mSourceDBHelper = new SourceDbHelper(this);
     }
 
     @Override
@@ -204,7 +206,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
                         }
                         ResultForAlbum.ResponseBean.CollectionNumsBean next = list.get(i);
                         String albumId = PreferencesUtils.getString(MusicPlayerService.this, "albumId");
-                        List<Map<String, String>> rows = new SourceDbHelper(MusicPlayerService.this).selectItemByAlbumIdAndAId(albumId == null ? "" : albumId, next.getAId());
+                        List<Map<String, String>> rows = mSourceDBHelper.selectItemByAlbumIdAndAId(albumId == null ? "" : albumId, next.getAId());
                         PreferencesUtils.putString(MusicPlayerService.this, "aId", next.getAId());
                         PreferencesUtils.putString(MusicPlayerService.this, "imagePath", next.getImgUrl());
                         play(rows.size() == 1 ? rows.get(0).get(SourceDbHelper.COLUMN_FILE_PATH) : next.getAudioUrl(), next.getAId(), 0);
@@ -261,6 +263,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
         EventBus.getDefault().unregister(this);
         record();
         release();
+        mSourceDBHelper.close();
     }
 
     @Nullable

@@ -631,7 +631,7 @@ public class QueueService extends Service {
                                     values1.put(QueueDbHelper.COLUMN_DOWN_ID, bean.getEpisodeId());
                                     values1.put(QueueDbHelper.COLUMN_ALBUM_ID, bean.getAlbumId());
                                     values1.put(QueueDbHelper.COLUMN_IS_VIDEO, 0);
-                                    values1.put(QueueDbHelper.COLUMN_STATE, count > 1 ? QueueDbHelper.DOWNLOAD_WAITING : QueueDbHelper.DOWNLOAD_START);
+                                    values1.put(QueueDbHelper.COLUMN_STATE, count >= 1 ? QueueDbHelper.DOWNLOAD_WAITING : QueueDbHelper.DOWNLOAD_START);
 
                                     long md = mQueueHelper.insert(values1);
                                     if (md > 0) {
