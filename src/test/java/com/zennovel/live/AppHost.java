@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.PreferencesUtils;
+
+import com.zennovel.live.activity.LoginByNumberActivity;
 import com.zennovel.live.activity.StartUpActivity;
 
 import org.robolectric.Robolectric;
@@ -17,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import replacement.ReplacementServer;
 
@@ -55,6 +64,46 @@ public final class AppHost {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs in by phone through LoginByNumberActivity, reading the SMS code from the server's log
+     * as a person reads the text message; returns that screen once the session is stored.
+     */
+    public static Activity signIn(String phone) {
+        String[] code = new String[1];
+        Handler sms = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(record.getMessage());
+                if (m.find()) {
+                    code[0] = m.group(1);
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("replacement").addHandler(sms);
+        try {
+            Activity login = Robolectric.buildActivity(LoginByNumberActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+            login.findViewById(R.id.tv_code).performClick();
+            waitFor(() -> code[0] != null, 10000);
+            ((EditText) login.findViewById(R.id.et_code)).setText(code[0]);
+            login.findViewById(R.id.btn_login).performClick();
+            if (!waitFor(() -> PreferencesUtils.getBoolean(login, "isLogin"), 10000)) {
+                throw new AssertionError("sign-in of " + phone + " did not finish");
+            }
+            return login;
+        } finally {
+            Logger.getLogger("replacement").removeHandler(sms);
         }
     }
 
