@@ -91,7 +91,7 @@ class Backend {
                 User u = user(p);
                 m.feedbacks.add(map("userId", u.id, "content", need(p, "feedbackContent"), "phone", p.get("feedbackPhone"),
                         "imgs", p.get("imgs"), "time", Model.now()));
-                LOG.info("feedback from " + u.id + ": " + p.get("feedbackContent"));
+                LOG.info("feedback from " + u.id + ": " + p.get("feedbackContent") + " imgs=" + p.get("imgs"));
                 return ok(null);
             }
             case "/hyapp/user/getUserMessageInfo": return ok(profile(user(p), null, false));
@@ -404,7 +404,7 @@ class Backend {
         int likes = 0;
         for (Episode e : a.episodes) likes += e.likes.size();
         return map("bcId", a.bcId, "className", a.className, "imgUrl", a.img, "isVideo", a.isVideo, "playnum", a.playnum,
-                "fabulouNum", likes, "collectionNum", a.fans.size());
+                "fabulouNum", likes, "collectionNum", a.episodes.size());
     }
 
     private List<Object> episodes(Album a) {

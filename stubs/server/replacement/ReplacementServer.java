@@ -8,9 +8,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -52,6 +55,8 @@ public class ReplacementServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
+    private static final Map<Integer, ReplacementServer> STARTED = new ConcurrentHashMap<>();
+    private String base;
     private Model model;
     private Backend backend;
 
@@ -74,18 +79,12 @@ public class ReplacementServer {
 
     /** Starts a server with fresh seeded state on 127.0.0.1; port 0 takes a free port. Returns the bound port. */
     public static int start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        int bound = http.getAddress().getPort();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        int bound = relay(port, http.getAddress().getPort());
         ReplacementServer server = new ReplacementServer();
-        String base = "http://127.0.0.1:" + bound;
-        server.model = Model.load(base);
-        server.backend = new Backend(server.model, base);
-        for (Model.Album a : server.model.albums) {
-            for (Model.Episode e : a.episodes) {
-                if (e.vid == null) server.objects.put("media-bucket/" + e.aId + ".wav", new StoredObject(wav(e.seconds), "audio/wav"));
-                else server.objects.put("media-bucket/" + e.vid + ".mp4", new StoredObject(mp4(e.seconds), "video/mp4"));
-            }
-        }
+        server.base = "http://127.0.0.1:" + bound;
+        server.seed();
+        STARTED.put(bound, server);
         http.createContext("/", ex -> {
             try {
                 server.serve(ex);
@@ -103,6 +102,86 @@ public class ReplacementServer {
         }));
         http.start();
         return bound;
+    }
+
+    /** Gives the server started on port fresh seeded state, as a new start would, on the same port. */
+    public static void reset(int port) throws IOException {
+        STARTED.get(port).seed();
+    }
+
+    private void seed() throws IOException {
+        objects.clear();
+        model = Model.load(base);
+        backend = new Backend(model, base);
+        for (Model.Album a : model.albums) {
+            for (Model.Episode e : a.episodes) {
+                if (e.vid == null) objects.put("media-bucket/" + e.aId + ".wav", new StoredObject(wav(e.seconds), "audio/wav"));
+                else objects.put("media-bucket/" + e.vid + ".mp4", new StoredObject(mp4(e.seconds), "video/mp4"));
+            }
+        }
+    }
+
+    /**
+     * The port the app reaches: each connection is handed to the JDK server, whose reply heads come
+     * back with their names as OSS writes them (Content-Length, ETag, x-oss-request-id). The JDK
+     * server writes "Content-length", and the OSS SDK finds an object's size and type only under
+     * those names. Each reply is marked Connection: close, so a connection carries one head.
+     */
+    private static int relay(int port, int backendPort) throws IOException {
+        ServerSocket listen = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket client = listen.accept(), backend = new Socket(InetAddress.getLoopbackAddress(), backendPort);
+                daemon(() -> {
+                    try (backend) {
+                        client.getInputStream().transferTo(backend.getOutputStream());
+                    }
+                });
+                daemon(() -> {
+                    try (client) {
+                        InputStream in = new java.io.BufferedInputStream(backend.getInputStream());
+                        StringBuilder head = new StringBuilder();
+                        while (!head.toString().endsWith("\r\n\r\n")) {
+                            int b = in.read();
+                            if (b < 0) return;
+                            head.append((char) b);
+                        }
+                        StringBuilder out = new StringBuilder();
+                        for (String line : head.toString().trim().split("\r\n")) {
+                            int colon = line.indexOf(':');
+                            String name = colon < 0 ? null : line.substring(0, colon).toLowerCase(java.util.Locale.ROOT);
+                            if ("connection".equals(name)) continue;
+                            if (name != null && !name.startsWith("x-oss-")) {
+                                name = name.equals("etag") ? "ETag" : java.util.Arrays.stream(name.split("-"))
+                                        .map(w -> w.isEmpty() ? w : Character.toUpperCase(w.charAt(0)) + w.substring(1))
+                                        .collect(java.util.stream.Collectors.joining("-"));
+                            }
+                            out.append(name == null ? line : name + line.substring(colon)).append("\r\n");
+                        }
+                        out.append("Connection: close\r\n\r\n");
+                        client.getOutputStream().write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
+                        in.transferTo(client.getOutputStream());
+                    }
+                });
+            }
+        });
+        return listen.getLocalPort();
+    }
+
+    private interface IORunnable {
+        void run() throws IOException;
+    }
+
+    private static void daemon(IORunnable task) {
+        Thread t = new Thread(() -> {
+            try {
+                task.run();
+            } catch (IOException e) {
+                // the other side closed the connection
+            }
+        }, "replacement-relay");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -140,8 +219,9 @@ public class ReplacementServer {
             if (!sign.equals(p.get("sign"))) return Backend.map("status", "error", "msg", "签名错误");
             Model.User anchor = model.userById(room.anchor);
             String stream = room.channelId;
-            return Backend.map("status", "ok", "stream", stream, "isNgbEnabled", "N", "url", "rtmp://127.0.0.1/live/",
-                    "preview", "rtmp://127.0.0.1/live/" + stream, "nickname", anchor.nickName, "avatar", anchor.picUrl);
+            String url = System.getProperty("polyv.rtmp.url", "rtmp://127.0.0.1/live/");
+            return Backend.map("status", "ok", "stream", stream, "isNgbEnabled", "N", "url", url,
+                    "preview", url + stream, "nickname", anchor.nickName, "avatar", anchor.picUrl);
         }
     }
 

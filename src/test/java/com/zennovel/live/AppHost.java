@@ -14,10 +14,13 @@ import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.zennovel.live.activity.LoginByNumberActivity;
 import com.zennovel.live.activity.StartUpActivity;
+import com.zennovel.live.constants.ServerConfig;
+import com.zennovel.live.network.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +29,10 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import replacement.ReplacementServer;
 
@@ -38,9 +45,19 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the replacement server and points every fixed host of the app at it. */
+    private static int port;
+
+    /**
+     * Starts the replacement server, or gives it fresh seeded state, and points every fixed host of
+     * the app at it. One port per class loader: ServerConfig reads its host once.
+     */
     public static void startServer() throws Exception {
-        String base = "http://127.0.0.1:" + ReplacementServer.start(0);
+        if (port == 0) {
+            port = ReplacementServer.start(0);
+        } else {
+            ReplacementServer.reset(port);
+        }
+        String base = "http://127.0.0.1:" + port;
         System.setProperty("zennovel.server", base);
         System.setProperty("zennovel.oss.endpoint", base);
         System.setProperty("polyv.vod.base", base + "/vod/");
@@ -98,13 +115,32 @@ public final class AppHost {
             waitFor(() -> code[0] != null, 10000);
             ((EditText) login.findViewById(R.id.et_code)).setText(code[0]);
             login.findViewById(R.id.btn_login).performClick();
-            if (!waitFor(() -> PreferencesUtils.getBoolean(login, "isLogin"), 10000)) {
+            if (!waitFor(() -> login.isFinishing() && PreferencesUtils.getBoolean(login, "isLogin"), 10000)) {
                 throw new AssertionError("sign-in of " + phone + " did not finish");
             }
             return login;
         } finally {
             Logger.getLogger("replacement").removeHandler(sms);
         }
+    }
+
+    /** Posts a form (key, value, ...) to the backend the app uses and returns the reply's text. */
+    public static String backend(String path, String... keyValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(ServerConfig.IP + path).post(form.build()).build();
+        try (Response response = OkHttpUtils.getClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Drops every EventBus subscriber, such as the screens that an earlier test left registered. */
+    public static void freshBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; false if it still doesn't after timeoutMs. */

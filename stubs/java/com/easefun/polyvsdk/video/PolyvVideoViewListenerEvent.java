@@ -4,7 +4,8 @@ package com.easefun.polyvsdk.video;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+
+import com.easefun.polyvsdk.ijk.widget.media.MediaPlayerLayout;
 
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnErrorListener2;
@@ -18,7 +19,7 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnPreparedListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoPlayErrorListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoStatusListener;
 
-public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
+public abstract class PolyvVideoViewListenerEvent extends MediaPlayerLayout {
     protected IPolyvOnPreparedListener2 onPreparedListener;
     protected IPolyvOnErrorListener2 onErrorListener;
     protected IPolyvOnCompletionListener2 onCompletionListener;

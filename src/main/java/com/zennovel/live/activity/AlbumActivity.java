@@ -277,9 +277,8 @@ public class AlbumActivity extends BaseActivity {
                     }
                     tvBigClass.setText("分类:" + result.getResponse().getBigClassName());
                     introduce = result.getResponse().getIntroduce();
-                    // albumName holds the big class name, and the detail and download screens
-                    // receive it under "albumName".
-                    albumName = result.getResponse().getBigClassName();
+                    // The detail and download screens receive the album's name under "albumName".
+                    albumName = result.getResponse().getClassName();
                     // The collection list is kept as JSON text so it can be handed to the fragment
                     // and to DownActivity as a string.
                     AlbumActivity.this.result = gson.toJson(result.getResponse().getCollectionNums());

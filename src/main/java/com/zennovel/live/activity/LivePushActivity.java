@@ -286,6 +286,7 @@ public class LivePushActivity extends BaseActivity {
 		// Unregistering before clearing the handler means no PushEvent can reach the handler after
 		// it is set to null.
 		EventBus.getDefault().unregister(this);
+		polyvRTMPView.destroy();
 		unbinder.unbind();
 		handler = null;
 

@@ -208,8 +208,7 @@ public class MusicPlayerActivity extends BaseActivity {
     private String mImagePath;
     private boolean isFabulous = false;
     /**
-     * Preference key for the local "liked" flag. It is computed once in onCreate from the first
-     * mAid and is not rebuilt when next or prev changes mAid.
+     * Preference key for the local "liked" flag of mAid, rebuilt by each comment response.
      */
     private String key;
     private boolean isZan;
@@ -633,7 +632,7 @@ public class MusicPlayerActivity extends BaseActivity {
             tvCurrentTime.setText(DateUtil.getDateBySecond(event.currentDuration / 1000));
 
         } else if (event.type == PlayerProgressEvent.PRECENT) {
-            sbBar.setSecondaryProgress(event.getPrecent() / 100 * event.maxDuration);
+            sbBar.setSecondaryProgress(event.maxDuration / 100 * event.getPrecent());
         }
     }
 
@@ -1106,6 +1105,8 @@ public class MusicPlayerActivity extends BaseActivity {
 
                         }
                         isFabulous = Boolean.parseBoolean(comment.getResponse().getIsfabulous());
+                        key = mAid + "PlayFalse";
+                        isZan = PreferencesUtils.getBoolean(MusicPlayerActivity.this, key);
                         // The like icon follows the flag stored under key, not the server's
                         // isfabulous value.
                         if (isZan) {

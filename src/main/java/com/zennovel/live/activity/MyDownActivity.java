@@ -212,6 +212,14 @@ public class MyDownActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The polling thread and the counts it queued end before the views are unbound.
+        isOpen = true;
+        try {
+            mThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 }

@@ -294,6 +294,8 @@ public class UserInfoActivity extends BaseActivity {
                         ImageCompressUtil.savePngBimap(bitmap, mFilePath);
                         File file = new File(mFilePath);
                         loadImage(file);
+                        fileRemotePath = fileName;
+                        requestForAliYunKey();
                     } else {
                         Log.i(TAG, "data为空");
                     }

@@ -609,9 +609,7 @@ public class VideoPlayerActivity extends BaseActivity {
 		if (mVideoView != null) {
 			mVideoView.start();
 			Log.i(TAG, "CurrentPosition=" + mVideoView.getCurrentPosition() + " | Duration=" + mVideoView.getDuration());
-			// Position and duration are divided by 1000 here, as in onDestroy; play and pause send
-			// them undivided.
-			requestAddPlayRecord(aId, String.valueOf(mVideoView.getCurrentPosition() / 1000), String.valueOf(mVideoView.getDuration() / 1000), mIsLogin);
+			requestAddPlayRecord(aId, String.valueOf(mVideoView.getCurrentPosition()), String.valueOf(mVideoView.getDuration()), mIsLogin);
 			isPlaying = true;
 		}
 	}
@@ -634,6 +632,10 @@ public class VideoPlayerActivity extends BaseActivity {
 			@Override
 			public void onClick(Object obj, String count) {
 				ResultForGift.ResponseBean bean = (ResultForGift.ResponseBean) obj;
+				// Nothing is sent until a gift is chosen, as on the audio screen.
+				if (bean == null) {
+					return;
+				}
 				getSendBitmap(bean.getGigtImgUrl());
 				requestForSendGift(bean, count);
 				dialog.dismiss();
@@ -939,11 +941,11 @@ public class VideoPlayerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The final play record must be sent before unbind, because ButterKnife's unbind clears
-		// mVideoView.
-		mController.stop();
+		// The final play record must be sent before the controller releases the video and unbind
+		// clears mVideoView.
 		Log.i(TAG, "CurrentPosition=" + mVideoView.getCurrentPosition() + " | Duration=" + mVideoView.getDuration());
-		requestAddPlayRecord(aId, String.valueOf(mVideoView.getCurrentPosition() / 1000), String.valueOf(mVideoView.getDuration() / 1000), mIsLogin);
+		requestAddPlayRecord(aId, String.valueOf(mVideoView.getCurrentPosition()), String.valueOf(mVideoView.getDuration()), mIsLogin);
+		mController.stop();
 		unbinder.unbind();
 	}
 

@@ -1,12 +1,6 @@
 package com.zennovel.live.bean;
 
-import java.util.List;
-
-public class HeadlineBean {
-
-    private String code;
-    private int totalPage;
-    private List<ResponseBean> response;
+public class HeadlineBean extends ResultForPage<HeadlineBean.ResponseBean> {
 
     public static class ResponseBean {
 
@@ -35,17 +29,5 @@ public class HeadlineBean {
         public String getAliteContent() {
             return aliteContent;
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public List<ResponseBean> getResponse() {
-        return response;
     }
 }

@@ -1,12 +1,6 @@
 package com.zennovel.live.bean;
 
-import java.util.List;
-
-public class NoticeInfoBean {
-
-    private String code;
-    private int totalPage;
-    private List<ResponseBean> response;
+public class NoticeInfoBean extends ResultForPage<NoticeInfoBean.ResponseBean> {
 
     public static class ResponseBean {
 
@@ -25,17 +19,5 @@ public class NoticeInfoBean {
         public String getContent() {
             return content;
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public List<ResponseBean> getResponse() {
-        return response;
     }
 }

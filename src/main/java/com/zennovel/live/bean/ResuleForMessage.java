@@ -1,12 +1,6 @@
 package com.zennovel.live.bean;
 
-import java.util.List;
-
-public class ResuleForMessage {
-
-    private String code;
-    private int totalPage;
-    private List<ResponseBean> response;
+public class ResuleForMessage extends ResultForPage<ResuleForMessage.ResponseBean> {
 
     public static class ResponseBean {
 
@@ -37,17 +31,5 @@ public class ResuleForMessage {
         public void setCreateTimeString(String createTimeString) {
             this.createTimeString = createTimeString;
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public List<ResponseBean> getResponse() {
-        return response;
     }
 }

@@ -1,10 +1,4 @@
 package com.zennovel.live.bean;
 
-public class ResultForAddCollect {
-
-    private String code;
-
-    public String getCode() {
-        return code;
-    }
+public class ResultForAddCollect extends BaseResult {
 }

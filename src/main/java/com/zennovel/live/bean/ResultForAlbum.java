@@ -2,9 +2,8 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForAlbum {
+public class ResultForAlbum extends BaseResult {
 
-    private String code;
     private ResponseBean response;
 
     public static class ResponseBean {
@@ -135,10 +134,6 @@ public class ResultForAlbum {
         public List<CollectionNumsBean> getCollectionNums() {
             return collectionNums;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public ResponseBean getResponse() {

@@ -2,9 +2,8 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForBanner {
+public class ResultForBanner extends BaseResult {
 
-    private String code;
     private List<ResponseBean> response;
 
     public static class ResponseBean {
@@ -34,10 +33,6 @@ public class ResultForBanner {
         public String getIs_order() {
             return is_order;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public List<ResponseBean> getResponse() {

@@ -1,13 +1,8 @@
 package com.zennovel.live.bean;
 
-public class ResultForCancelCollection {
+public class ResultForCancelCollection extends BaseResult {
 
-    private String code;
     private String response;
-
-    public String getCode() {
-        return code;
-    }
 
     public String getResponse() {
         return response;

@@ -2,49 +2,14 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForCollect {
+public class ResultForCollect extends BaseResult {
 
-    private String code;
     private List<ResponseBean> response;
 
-    public static class ResponseBean {
+    /** An album of the collection, with its tick in the edit mode. */
+    public static class ResponseBean extends ResultForVideo.ResponseBean {
 
-        private String bcId;
-        private String className;
-        private String imgUrl;
-        private int isVideo;
-        private String playnum;
-        private String fabulouNum;
-        private String collectionNum;
         private boolean check;
-
-        public String getBcId() {
-            return bcId;
-        }
-
-        public String getClassName() {
-            return className;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
-        public int getIsVideo() {
-            return isVideo;
-        }
-
-        public String getPlaynum() {
-            return playnum;
-        }
-
-        public String getFabulouNum() {
-            return fabulouNum;
-        }
-
-        public String getCollectionNum() {
-            return collectionNum;
-        }
 
         public boolean isCheck() {
             return check;
@@ -53,10 +18,6 @@ public class ResultForCollect {
         public void setCheck(boolean check) {
             this.check = check;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public List<ResponseBean> getResponse() {

@@ -2,9 +2,8 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForComment {
+public class ResultForComment extends BaseResult {
 
-    private String code;
     private String msg;
     private ResponseBean response;
 
@@ -100,10 +99,6 @@ public class ResultForComment {
         public List<CommentDetailsBean> getCommentDetails() {
             return commentDetails;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public String getMsg() {

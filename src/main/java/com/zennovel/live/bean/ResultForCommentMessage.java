@@ -1,12 +1,6 @@
 package com.zennovel.live.bean;
 
-import java.util.List;
-
-public class ResultForCommentMessage {
-
-    private String code;
-    private int totalPage;
-    private List<ResponseBean> response;
+public class ResultForCommentMessage extends ResultForPage<ResultForCommentMessage.ResponseBean> {
 
     public static class ResponseBean {
 
@@ -20,17 +14,5 @@ public class ResultForCommentMessage {
         public String getCommentTimeString() {
             return commentTimeString;
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public List<ResponseBean> getResponse() {
-        return response;
     }
 }

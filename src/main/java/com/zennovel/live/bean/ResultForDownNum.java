@@ -2,9 +2,8 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForDownNum {
+public class ResultForDownNum extends BaseResult {
 
-    private String code;
     private List<ResponseBean> response;
 
     public static class ResponseBean {
@@ -101,10 +100,6 @@ public class ResultForDownNum {
         public void setvId(String vId) {
             this.vId = vId;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public List<ResponseBean> getResponse() {

@@ -2,9 +2,8 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForGift {
+public class ResultForGift extends BaseResult {
 
-    private String code;
     private String msg;
     private List<ResponseBean> response;
 
@@ -25,10 +24,6 @@ public class ResultForGift {
         public String getGigtImgUrl() {
             return gigtImgUrl;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public String getMsg() {

@@ -1,8 +1,7 @@
 package com.zennovel.live.bean;
 
-public class ResultForHotNewsDetail {
+public class ResultForHotNewsDetail extends BaseResult {
 
-    private String code;
     private ResponseBean response;
 
     public static class ResponseBean {
@@ -17,10 +16,6 @@ public class ResultForHotNewsDetail {
         public String getContent() {
             return content;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public ResponseBean getResponse() {

@@ -1,8 +1,7 @@
 package com.zennovel.live.bean;
 
-public class ResultForLogin {
+public class ResultForLogin extends BaseResult {
 
-    private String code;
     private ResponseBean response;
 
     public static class ResponseBean {
@@ -107,10 +106,6 @@ public class ResultForLogin {
         public int getIsOneLogin() {
             return isOneLogin;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public ResponseBean getResponse() {

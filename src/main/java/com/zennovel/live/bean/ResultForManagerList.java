@@ -2,9 +2,8 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForManagerList {
+public class ResultForManagerList extends BaseResult {
 
-    private String code;
     private List<ResponseBean> response;
 
     public static class ResponseBean {
@@ -29,10 +28,6 @@ public class ResultForManagerList {
         public String getSex() {
             return sex;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public List<ResponseBean> getResponse() {

@@ -1,8 +1,7 @@
 package com.zennovel.live.bean;
 
-public class ResultForMessageInfo {
+public class ResultForMessageInfo extends BaseResult {
 
-    private String code;
     private ResponseBean response;
 
     public static class ResponseBean {
@@ -32,10 +31,6 @@ public class ResultForMessageInfo {
         public int getIsMessageSystem() {
             return isMessageSystem;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public ResponseBean getResponse() {

@@ -2,9 +2,8 @@ package com.zennovel.live.bean;
 
 import java.util.List;
 
-public class ResultForPlayerRecord {
+public class ResultForPlayerRecord extends BaseResult {
 
-    private String code;
     private List<ResponseBean> response;
 
     public static class ResponseBean {
@@ -69,10 +68,6 @@ public class ResultForPlayerRecord {
         public void setState(int state) {
             this.state = state;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public List<ResponseBean> getResponse() {

@@ -1,8 +1,7 @@
 package com.zennovel.live.bean;
 
-public class ResultForRoom {
+public class ResultForRoom extends BaseResult {
 
-    private String code;
     private ResponseBean response;
 
     public static class ResponseBean {
@@ -62,10 +61,6 @@ public class ResultForRoom {
         public String getHeadPic() {
             return headPic;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public ResponseBean getResponse() {

@@ -4,9 +4,8 @@ package com.zennovel.live.bean;
  * Reply of /live/getUserInfo: a live-room user as the user card shows it, and what the caller may
  * do there (currentType 1 anchor, 2 manager, 3 other).
  */
-public class ResultForRoomUser {
+public class ResultForRoomUser extends BaseResult {
 
-    private String code;
     private ResponseBean response;
 
     public static class ResponseBean {
@@ -46,10 +45,6 @@ public class ResultForRoomUser {
         public int getCurrentType() {
             return currentType;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public ResponseBean getResponse() {

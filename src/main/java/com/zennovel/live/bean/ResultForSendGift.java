@@ -1,8 +1,7 @@
 package com.zennovel.live.bean;
 
-public class ResultForSendGift {
+public class ResultForSendGift extends BaseResult {
 
-    private String code;
     private String msg;
     private ResponseBean response;
 
@@ -13,10 +12,6 @@ public class ResultForSendGift {
         public long getGiveMoney() {
             return giveMoney;
         }
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public String getMsg() {

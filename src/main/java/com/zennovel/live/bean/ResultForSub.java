@@ -1,10 +1,4 @@
 package com.zennovel.live.bean;
 
-public class ResultForSub {
-
-    private String code;
-
-    public String getCode() {
-        return code;
-    }
+public class ResultForSub extends BaseResult {
 }

@@ -1,12 +1,6 @@
 package com.zennovel.live.bean;
 
-import java.util.List;
-
-public class ResultForVideo {
-
-    private String code;
-    private int totalPage;
-    private List<ResponseBean> response;
+public class ResultForVideo extends ResultForPage<ResultForVideo.ResponseBean> {
 
     public static class ResponseBean {
 
@@ -45,17 +39,5 @@ public class ResultForVideo {
         public String getCollectionNum() {
             return collectionNum;
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public List<ResponseBean> getResponse() {
-        return response;
     }
 }

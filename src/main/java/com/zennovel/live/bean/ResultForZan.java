@@ -1,10 +1,4 @@
 package com.zennovel.live.bean;
 
-public class ResultForZan {
-
-    private String code;
-
-    public String getCode() {
-        return code;
-    }
+public class ResultForZan extends BaseResult {
 }

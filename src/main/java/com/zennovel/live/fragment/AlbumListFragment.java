@@ -201,7 +201,7 @@ public class AlbumListFragment extends BaseFragment {
                     }
                 }
 
-                if (downList != null && mIsLogin) {
+                if (downList != null && isLogin) {
                     bean.setImgUrl(imagePath);
                     for (Map<String, String> map : downList) {
                         if (map.get(QueueDbHelper.COLUMN_DOWN_ID).equals(bean.getAId())) {
@@ -358,7 +358,7 @@ public class AlbumListFragment extends BaseFragment {
                     intent.putExtra("albumId", bcId);
                     intent.putExtra("albumName", className);
                     intent.putExtra("onlyOpen", false);
-                    intent.putExtra("position", msg.arg1);
+                    intent.putExtra("position", positon);
                     intent.putExtra("imagePath", bean.getImgUrl());
 
                     // The audio URL is stored in preferences before the player activity starts.

@@ -72,7 +72,7 @@ public class SourcePlayerFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
                     intent.putExtra("isPlayer", true);
                     intent.putExtra("onlyOpen", false);
-                    intent.putExtra("albumId", bean.getAId());
+                    intent.putExtra("albumId", bean.getBcId());
                     intent.putExtra("aId", bean.getAId());
                     intent.putExtra("albumName", bean.getClassName());
                     // The audio URL and cover are written to preferences as well as to the intent.
@@ -93,7 +93,7 @@ public class SourcePlayerFragment extends BaseFragment {
                     getVideoUrl(bean.getAudioUrl());
                     Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
                     intent.putExtra("aId", bean.getAId());
-                    intent.putExtra("albumId", bean.getAId());
+                    intent.putExtra("albumId", bean.getBcId());
                     intent.putExtra("imagePath", bean.getImgUrl());
                     intent.putExtra("albumName", bean.getClassName());
                     startActivity(intent);

@@ -263,7 +263,6 @@ public class VideoPlayerFragment extends BaseFragment {
         if (!mIsLogin) {
             startToLogin();
         } else {
-            mAdapter.clear();
             Map<String, String> params = new HashMap<>();
             String userId = PreferencesUtils.getString(getActivity(), "userId");
             params.put("userId", userId);

@@ -103,17 +103,6 @@ public class MyCacheStuffer extends BaseCacheStuffer {
         float w = paint.measureText(nick);
         paint.measureText(content);
 
-        paint.setColor(Color.WHITE);
-
-        paint.setTextAlign(Paint.Align.LEFT);
-        // Content starts after the avatar, star, rank and nick, plus six paddings.
-        float content_left=left + AVATAR_DIAMETER + STAR_DIAMETER+wr+w+6*TEXT_LEFT_PADDING;
-        // The y of drawText is the baseline, placed 5×TOP_PADDING above the bottom edge.
-        float content_top=top + danmaku.paintHeight-5*TOP_PADDING;
-        //填写内容
-        canvas.drawText(content, content_left, content_top, paint);
-
-
         paint.setColor(TEXT_BG_COLOR);
         paint.setAntiAlias(true);
         float content_bg_left = left ;
@@ -124,6 +113,17 @@ public class MyCacheStuffer extends BaseCacheStuffer {
         RectF content_bg_rect = new RectF(content_bg_left, content_bg_top, content_bg_right, content_bg_bottom);
         //绘制内容背景，左上右下
         canvas.drawRoundRect(content_bg_rect, TEXT_BG_RADIUS, TEXT_BG_RADIUS, paint);
+
+        paint.setColor(Color.WHITE);
+
+        paint.setTextAlign(Paint.Align.LEFT);
+        // Content starts after the avatar, star, rank and nick, plus six paddings.
+        float content_left=left + AVATAR_DIAMETER + STAR_DIAMETER+wr+w+6*TEXT_LEFT_PADDING;
+        // The y of drawText is the baseline, placed 5×TOP_PADDING above the bottom edge.
+        float content_top=top + danmaku.paintHeight-5*TOP_PADDING;
+        //填写内容
+        canvas.drawText(content, content_left, content_top, paint);
+
 
         //用户信息的背景
         Paint paintUserInfo = new Paint();
@@ -143,7 +143,7 @@ public class MyCacheStuffer extends BaseCacheStuffer {
         float  user_avator_right=left+AVATAR_DIAMETER+TEXT_LEFT_PADDING*2;
         float user_avator_bottom=top+danmaku.paintHeight+TOP_PADDING*2;
         RectF avator = new RectF(user_avator_left, user_avator_top, user_avator_right, user_avator_bottom);
-        canvas.drawBitmap(bitmap, null, avator, paint);
+        canvas.drawBitmap(bitmap, null, avator, paintAvator);
 
         //绘制等级的背景
         Paint paintStart = new Paint();

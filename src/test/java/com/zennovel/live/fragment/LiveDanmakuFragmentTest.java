@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 
@@ -42,7 +43,8 @@ public class LiveDanmakuFragmentTest {
                 .putExtra("cid", "100001").putExtra("roomId", "1").putExtra("money", "0").putExtra("title", "晚课")
                 .putExtra("time", "2030-01-01 19:00:00").putExtra("anchorName", "清风法师")
                 .putExtra("anchorImage", "http://127.0.0.1/a.png").putExtra("state", 1).putExtra("subscribe", 0);
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = screen.get();
         String text = "阿弥陀佛 " + System.nanoTime();
         LivePushDanmakuFragmentTest.post("/chat/send", "room=1&user=2&text=" + URLEncoder.encode(text, "UTF-8"));
 
@@ -59,6 +61,6 @@ public class LiveDanmakuFragmentTest {
             }
         }
         assertEquals("妙音：" + text, last);
-        activity.finish();
+        screen.pause().stop().destroy();
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +106,8 @@ public class LivePushDanmakuFragmentTest {
         PreferencesUtils.putString(app, "token", token);
         Intent intent = new Intent(app, LivePushActivity.class).putExtra("channelId", "100001")
                 .putExtra("roomId", "1").putExtra("money", "0").putExtra("state", 0);
-        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class, intent).setup().get();
+        ActivityController<LivePushActivity> screen = Robolectric.buildActivity(LivePushActivity.class, intent).setup();
+        LivePushActivity activity = screen.get();
         EventBus.getDefault().register(this);
         try {
             View start = activity.findViewById(R.id.bt_start_live);
@@ -120,6 +122,7 @@ public class LivePushDanmakuFragmentTest {
             assertEquals(1, new Gson().fromJson(room, ResultForRoom.class).getResponse().getState());
         } finally {
             EventBus.getDefault().unregister(this);
+            screen.pause().stop().destroy();
         }
     }
 }

@@ -4,9 +4,10 @@ package com.easefun.polyvsdk.live.video;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public abstract class PolyvLiveVideoViewListenerEvent extends FrameLayout {
+import com.easefun.polyvsdk.ijk.widget.media.MediaPlayerLayout;
+
+public abstract class PolyvLiveVideoViewListenerEvent extends MediaPlayerLayout {
     protected PolyvLiveVideoViewListener.OnPreparedListener onPreparedListener;
     protected PolyvLiveVideoViewListener.OnInfoListener onInfoListener;
     protected PolyvLiveVideoViewListener.OnVideoPlayErrorListener onVideoPlayErrorListener;

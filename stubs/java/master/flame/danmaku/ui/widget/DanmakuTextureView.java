@@ -10,12 +10,8 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 
 import master.flame.danmaku.controller.DrawHandler;
-import master.flame.danmaku.controller.IDanmakuView;
-import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class DanmakuTextureView extends TextureView implements IDanmakuView {
+public class DanmakuTextureView extends TextureView implements HandlerDanmakuView {
     private final DrawHandler handler = new DrawHandler(new Runnable() {
         @Override
         public void run() {
@@ -42,57 +38,7 @@ public class DanmakuTextureView extends TextureView implements IDanmakuView {
     }
 
     @Override
-    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
-        handler.prepare(parser, config);
-    }
-
-    @Override
-    public void setCallback(DrawHandler.Callback callback) {
-        handler.setCallback(callback);
-    }
-
-    @Override
-    public void addDanmaku(BaseDanmaku item) {
-        handler.addDanmaku(item);
-    }
-
-    @Override
-    public void start() {
-        handler.start();
-    }
-
-    @Override
-    public void pause() {
-        handler.pause();
-    }
-
-    @Override
-    public void resume() {
-        handler.resume();
-    }
-
-    @Override
-    public void release() {
-        handler.release();
-    }
-
-    @Override
-    public boolean isPrepared() {
-        return handler.isPrepared();
-    }
-
-    @Override
-    public boolean isPaused() {
-        return handler.isPaused();
-    }
-
-    @Override
-    public long getCurrentTime() {
-        return handler.getCurrentTime();
-    }
-
-    @Override
-    public void clearDanmakusOnScreen() {
-        handler.clearDanmakusOnScreen();
+    public DrawHandler drawHandler() {
+        return handler;
     }
 }

@@ -8,12 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import master.flame.danmaku.controller.DrawHandler;
-import master.flame.danmaku.controller.IDanmakuView;
-import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class DanmakuView extends View implements IDanmakuView {
+public class DanmakuView extends View implements HandlerDanmakuView {
     private final DrawHandler handler = new DrawHandler(new Runnable() {
         @Override
         public void run() {
@@ -39,57 +35,7 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
-        handler.prepare(parser, config);
-    }
-
-    @Override
-    public void setCallback(DrawHandler.Callback callback) {
-        handler.setCallback(callback);
-    }
-
-    @Override
-    public void addDanmaku(BaseDanmaku item) {
-        handler.addDanmaku(item);
-    }
-
-    @Override
-    public void start() {
-        handler.start();
-    }
-
-    @Override
-    public void pause() {
-        handler.pause();
-    }
-
-    @Override
-    public void resume() {
-        handler.resume();
-    }
-
-    @Override
-    public void release() {
-        handler.release();
-    }
-
-    @Override
-    public boolean isPrepared() {
-        return handler.isPrepared();
-    }
-
-    @Override
-    public boolean isPaused() {
-        return handler.isPaused();
-    }
-
-    @Override
-    public long getCurrentTime() {
-        return handler.getCurrentTime();
-    }
-
-    @Override
-    public void clearDanmakusOnScreen() {
-        handler.clearDanmakusOnScreen();
+    public DrawHandler drawHandler() {
+        return handler;
     }
 }

@@ -138,9 +138,6 @@ public class BaseFragment extends Fragment{
 		if (infoDialog == null) {
 			infoDialog = new NfPopupDialog(getActivity());
 			infoDialog.setGravity(Gravity.CENTER);
-			// The tag is set only when this call builds the dialog. If the dialog already exists,
-			// the earlier tag stays.
-			infoDialog.setTag(tag);
 			infoDialog
 					.setNegativeButton("确定", new NfPopupDialog.DialogOnClickListener() {
 
@@ -158,6 +155,8 @@ public class BaseFragment extends Fragment{
 						}
 					});
 		}
+		// Set on every call, so the buttons act on this showing's tag.
+		infoDialog.setTag(tag);
 		infoDialog.setMessage(message);
 		infoDialog.show(this.getActivity().getWindow().getDecorView(),
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.zennovel.live.AppHost;
 import com.zennovel.live.bean.event.PlayerEvent;
 import com.zennovel.live.bean.event.PlayerStateEvent;
 
@@ -51,8 +52,9 @@ public class MusicPlayerServiceTest {
     }
 
     @Test
-    public void playsTheEpisodeObeysCommandsAndKeepsTheItemItHolds() {
+    public void playsTheEpisodeObeysCommandsAndKeepsTheItemItHolds() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(240000, 0));
+        AppHost.freshBus();
         EventBus.getDefault().register(this);
         controller = Robolectric.buildService(MusicPlayerService.class).create();
 

@@ -1,0 +1,71 @@
+package com.zennovel.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.zennovel.live.AppHost;
+import com.zennovel.live.R;
+import com.zennovel.live.fragment.MeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 9: reading messages by category, from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @Test
+    public void meTabOpensMessagesAndEachCategoryListsItsItems() throws Exception {
+        AppHost.startServer();
+        Intent home = shadowOf(AppHost.signIn("13800000002")).getNextStartedActivity();
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        homeActivity.findViewById(R.id.rb_me).performClick();
+        AppHost.waitFor(() -> false, 300);
+        Fragment me = null;
+        for (Fragment f : homeActivity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                me = f;
+            }
+        }
+        me.getView().findViewById(R.id.iv_message).performClick();
+        Activity messages = open(homeActivity, MessageActivity.class);
+
+        messages.findViewById(R.id.rl_message).performClick();
+        Activity mine = open(messages, MessageDetailActivity.class);
+        assertTrue(AppHost.waitFor(() -> rows(mine) == 1, 10000));
+        List<String> texts = AppHost.texts(mine.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("我的消息", "欢迎加入，愿您法喜充满。")));
+
+        messages.findViewById(R.id.rl_headline).performClick();
+        Activity news = open(messages, MessageDetailActivity.class);
+        assertTrue(AppHost.waitFor(() -> rows(news) == 3, 10000));
+        RecyclerView list = news.findViewById(R.id.rv_list);
+        AppHost.waitFor(() -> list.getChildCount() == 3, 3000);
+        assertTrue(AppHost.texts(list).contains("秋季禅修营开始报名"));
+        list.getChildAt(0).findViewById(R.id.rl_headline).performClick();
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals(HotNewsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("n1", detail.getStringExtra("id"));
+    }
+
+    private static int rows(Activity detail) {
+        return ((RecyclerView) detail.findViewById(R.id.rv_list)).getAdapter().getItemCount();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

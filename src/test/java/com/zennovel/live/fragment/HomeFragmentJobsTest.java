@@ -1,0 +1,218 @@
+package com.zennovel.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import cn.trinea.android.common.util.PreferencesUtils;
+
+import com.zennovel.live.AppHost;
+import com.zennovel.live.R;
+import com.zennovel.live.activity.AlbumActivity;
+import com.zennovel.live.activity.DonationActivity;
+import com.zennovel.live.activity.HomeActivity;
+import com.zennovel.live.activity.HotNewsActivity;
+import com.zennovel.live.activity.LiveActivity;
+import com.zennovel.live.activity.LivePushActivity;
+import com.zennovel.live.activity.LoginActivity;
+import com.zennovel.live.activity.MessageActivity;
+import com.zennovel.live.activity.RecommendActivity;
+import com.zennovel.live.activity.SearchActivity;
+import com.zennovel.live.activity.VideoContentActivity;
+import com.zennovel.live.system.service.NoticeService;
+import com.zennovel.live.widget.searchview.SearchView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** The jobs of the Home tab (HomeFragment in HomeActivity), against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentJobsTest {
+
+    private Activity home;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshBus();
+        AppHost.startServer();
+    }
+
+    private void openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        root = home.getWindow().getDecorView();
+        RecyclerView grid = root.findViewById(R.id.rv_list);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 3, 10000));
+    }
+
+    /** The next screen started, passing over the system's permission prompt. */
+    private Intent started() {
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null && next[0].getComponent() != null, 10000);
+        return next[0];
+    }
+
+    private static String className(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private List<String> gridTexts() {
+        AppHost.waitFor(() -> false, 200);
+        return AppHost.texts(root.findViewById(R.id.rv_list));
+    }
+
+    @Test
+    public void switchTurnsGridAndCategoriesToVideoAndBack() {
+        openHome();
+        ViewPager banner = root.findViewById(R.id.hb_view).findViewById(R.id.viewpager);
+        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 3, 10000));
+        assertTrue(gridTexts().toString(), gridTexts().containsAll(List.of("心经讲解", "120次")));
+
+        ((SwitchCompat) root.findViewById(R.id.sw_switch)).setChecked(true);
+        RecyclerView grid = root.findViewById(R.id.rv_list);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(gridTexts().toString(), gridTexts().containsAll(List.of("法师讲经", "菩提")));
+        assertEquals("video1", root.findViewById(R.id.ll_home_explain).getTag());
+        assertEquals(View.GONE, root.findViewById(R.id.ll_home_sing).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_home_mv).getVisibility());
+
+        // Back to audio: the cached list, no request needed.
+        ((SwitchCompat) root.findViewById(R.id.sw_switch)).setChecked(false);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("audio4", root.findViewById(R.id.ll_home_sing).getTag());
+    }
+
+    @Test
+    public void gridCellOpensItsAlbum() {
+        openHome();
+        RecyclerView grid = root.findViewById(R.id.rv_list);
+        AppHost.waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null, 2000);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item).performClick();
+        Intent album = started();
+        assertEquals(AlbumActivity.class.getName(), className(album));
+        assertEquals("102", album.getStringExtra("bcId"));
+        assertEquals(0, album.getIntExtra("isVideo", -1));
+    }
+
+    @Test
+    public void bannerOpensAlbumOrNews() {
+        openHome();
+        ViewPager banner = root.findViewById(R.id.hb_view).findViewById(R.id.viewpager);
+        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 3 && banner.getChildCount() > 0, 10000));
+        banner.findViewWithTag(bannerBean(banner, 0)).performClick();
+        Intent album = started();
+        assertEquals(AlbumActivity.class.getName(), className(album));
+        assertEquals("101", album.getStringExtra("bcId"));
+
+        banner.setCurrentItem(2, false);
+        AppHost.waitFor(() -> banner.findViewWithTag(bannerBean(banner, 2)) != null, 2000);
+        banner.findViewWithTag(bannerBean(banner, 2)).performClick();
+        Intent news = started();
+        assertEquals(HotNewsActivity.class.getName(), className(news));
+        assertEquals("n1", news.getStringExtra("id"));
+    }
+
+    private static Object bannerBean(ViewPager banner, int position) {
+        return ((com.zennovel.live.widget.banner.adapter.HomeBannerAdapter) banner.getAdapter()).getItem(position);
+    }
+
+    @Test
+    public void categoryOpensContentScreenWithItsKey() {
+        openHome();
+        root.findViewById(R.id.ll_home_life).performClick();
+        Intent content = started();
+        assertEquals(VideoContentActivity.class.getName(), className(content));
+        assertEquals("audio2", content.getStringExtra("tag"));
+        assertEquals(home.getString(R.string.fragment_home_life), content.getStringExtra("name"));
+        assertEquals(0, content.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void searchAndMoreOpenTheirScreensForTheCurrentType() {
+        openHome();
+        ((SwitchCompat) root.findViewById(R.id.sw_switch)).setChecked(true);
+        SearchView search = root.findViewById(R.id.search_view);
+        search.setInputText("讲经");
+        ((EditText) search.getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = started();
+        assertEquals(SearchActivity.class.getName(), className(intent));
+        assertEquals("讲经", intent.getStringExtra("content"));
+        assertEquals(1, intent.getIntExtra("type", -1));
+
+        root.findViewById(R.id.tv_recommend_more).performClick();
+        intent = started();
+        assertEquals(RecommendActivity.class.getName(), className(intent));
+        assertEquals(1, intent.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void liveEntryOpensViewerRoomForGuestAndPushRoomForAnchor() {
+        openHome();
+        root.findViewById(R.id.rl_live).performClick();
+        Intent live = started();
+        assertEquals(LiveActivity.class.getName(), className(live));
+        assertEquals("100001", live.getStringExtra("cid"));
+        assertEquals("1", live.getStringExtra("roomId"));
+        assertEquals("pu100001", live.getStringExtra("uid"));
+
+        AppHost.signIn("13800000001");
+        openHome();
+        shadowOf(home).clearNextStartedActivities();
+        root.findViewById(R.id.rl_live).performClick();
+        Intent push = started();
+        assertEquals(LivePushActivity.class.getName(), className(push));
+        assertEquals("100001", push.getStringExtra("channelId"));
+    }
+
+    @Test
+    public void donationEntryOpensDonation() {
+        openHome();
+        root.findViewById(R.id.iv_donation).performClick();
+        assertEquals(DonationActivity.class.getName(), className(started()));
+    }
+
+    @Test
+    public void unreadMessagesMarkTheHomeTabUntilMessagesOpen() {
+        openHome();
+        root.findViewById(R.id.iv_message).performClick();
+        assertEquals(LoginActivity.class.getName(), className(started()));
+
+        AppHost.signIn("13800000002");
+        // The setting's push switch; with it NoticeService polls the unread counts.
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "isPush", true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        root = home.getWindow().getDecorView();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!NoticeService.class.getName().equals(className(service)));
+        Robolectric.buildService(NoticeService.class, service).create();
+        View mark = root.findViewById(R.id.alight_massage);
+        assertTrue(AppHost.waitFor(() -> mark.getVisibility() == View.VISIBLE, 10000));
+        controller.pause().resume();
+        // User 2: 3 notices, 1 personal message, 3 news, 1 comment message unread.
+        assertTrue(AppHost.texts(root.findViewById(R.id.rl_toolbar_right)).contains("8"));
+
+        root.findViewById(R.id.iv_message).performClick();
+        assertEquals(MessageActivity.class.getName(), className(started()));
+        assertEquals(View.GONE, mark.getVisibility());
+        assertEquals(List.of(), AppHost.texts(root.findViewById(R.id.rl_toolbar_right)));
+    }
+}
