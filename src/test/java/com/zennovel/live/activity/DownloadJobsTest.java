@@ -210,11 +210,11 @@ public class DownloadJobsTest {
         AppHost.waitFor(() -> true, 0);
         assertEquals(1, new QueueDbHelper(app).getCount());
         assertTrue(new MusicDownloadSQLiteHelper(app).selectItemByDownId("1013").isEmpty());
-        // Going on: the row and the queue table say so. (The bytes of a download restored from an
-        // earlier session need OSS credentials, which the queue fetches only for a new download.)
+        // Going on: the row and the queue table say so, and the restored download finishes.
         rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
         AppHost.waitFor(() -> true, 0);
         assertEquals(List.of("第1012", "心经讲解", "开始下载", "0.02M", "删除"), AppHost.texts(list(rows)));
         assertEquals(String.valueOf(QueueDbHelper.DOWNLOADING), new QueueDbHelper(app).selectAll().get(0).get(QueueDbHelper.COLUMN_STATE));
+        assertTrue(AppHost.waitFor(() -> new QueueDbHelper(app).getCount() == 0, 15000));
     }
 }

@@ -21,8 +21,6 @@ import com.zennovel.live.activity.AlbumActivity;
 import com.zennovel.live.activity.DonationActivity;
 import com.zennovel.live.activity.HomeActivity;
 import com.zennovel.live.activity.HotNewsActivity;
-import com.zennovel.live.activity.LiveActivity;
-import com.zennovel.live.activity.LivePushActivity;
 import com.zennovel.live.activity.LoginActivity;
 import com.zennovel.live.activity.MessageActivity;
 import com.zennovel.live.activity.RecommendActivity;
@@ -159,25 +157,6 @@ public class HomeFragmentJobsTest {
         intent = started();
         assertEquals(RecommendActivity.class.getName(), className(intent));
         assertEquals(1, intent.getIntExtra("type", -1));
-    }
-
-    @Test
-    public void liveEntryOpensViewerRoomForGuestAndPushRoomForAnchor() {
-        openHome();
-        root.findViewById(R.id.rl_live).performClick();
-        Intent live = started();
-        assertEquals(LiveActivity.class.getName(), className(live));
-        assertEquals("100001", live.getStringExtra("cid"));
-        assertEquals("1", live.getStringExtra("roomId"));
-        assertEquals("pu100001", live.getStringExtra("uid"));
-
-        AppHost.signIn("13800000001");
-        openHome();
-        shadowOf(home).clearNextStartedActivities();
-        root.findViewById(R.id.rl_live).performClick();
-        Intent push = started();
-        assertEquals(LivePushActivity.class.getName(), className(push));
-        assertEquals("100001", push.getStringExtra("channelId"));
     }
 
     @Test

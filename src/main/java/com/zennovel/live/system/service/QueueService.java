@@ -257,6 +257,8 @@ public class QueueService extends Service {
             Log.i(TAG, "QueueHelper   size=" + list.size());
 
             if (list != null && list.size() > 0) {
+                // Restored rows resume through the OSS client, which needs the credentials first.
+                requestForAliYunKey(this, null);
                 for (int i = 0; i < list.size(); i++) {
 
                     Map<String, String> map = list.get(i);
@@ -582,6 +584,9 @@ public class QueueService extends Service {
 
                 //3：取文件大小
                 OSSClientFactory.getInstance(this.context, credetialProvider);
+                if (bean == null) {
+                    return;
+                }
                 // The last path segment is used both as the OSS object key for the HEAD request
                 // and as the local file name under MusicSavePath. For ".../audio/ep1.mp3" both are
                 // "ep1.mp3".
