@@ -16,8 +16,12 @@ import com.easefun.polyvsdk.rtmp.core.video.PolyvRTMPView;
 import com.easefun.polyvsdk.rtmp.sopcast.common.CameraController;
 import com.easefun.polyvsdk.rtmp.sopcast.stream.sender.rtmp.RtmpAcceptor;
 import com.easefun.polyvsdk.rtmp.sopcast.ui.CameraLivingView;
+import cn.trinea.android.common.util.PreferencesUtils;
+
+import com.google.gson.Gson;
 import com.zennovel.live.AppHost;
 import com.zennovel.live.R;
+import com.zennovel.live.bean.ResultForRoom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +87,9 @@ public class LiveJobsTest {
             assertEquals("connect", rtmp.next(20).values.get(0));
             assertEquals("createStream", rtmp.next(20).values.get(0));
             assertEquals("100001", rtmp.next(20).values.get(3));
+            // the start button told the backend first: the room is live
+            String token = PreferencesUtils.getString(push, "token");
+            assertEquals(1, new Gson().fromJson(AppHost.backend("/live/interRoom", "token", token), ResultForRoom.class).getResponse().getState());
             // leaving the screen lets the camera go
             screen.pause().stop().destroy();
             assertNull(CameraController.getInstance().getCamera());

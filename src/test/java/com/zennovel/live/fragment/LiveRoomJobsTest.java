@@ -1,6 +1,6 @@
 package com.zennovel.live.fragment;
 
-import static com.zennovel.live.fragment.LivePushDanmakuFragmentTest.post;
+import static com.zennovel.live.AppHost.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
