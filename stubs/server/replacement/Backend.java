@@ -308,12 +308,36 @@ class Backend {
             }
             case "/chat/poll": {
                 Room room = room(p);
+                if (!blank(p.get("user"))) room.present.put(p.get("user"), who(p.get("user"), p.get("nickName"), p.get("picUrl")));
                 long since = Long.parseLong(p.getOrDefault("since", "0"));
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> c : room.chat) if ((Long) c.get("id") > since) list.add(c);
                 Map<String, Object> reply = ok(list);
                 reply.put("last", m.chatSeq);
                 return reply;
+            }
+            case "/chat/ppt": {
+                Room room = room(p);
+                Map<String, Object> c = map("id", ++m.chatSeq, "roomId", room.roomId, "event", need(p, "event"), "data", need(p, "data"), "time", Model.now());
+                room.chat.add(c);
+                return ok(c);
+            }
+            case "/chat/document": {
+                Model.Document d = m.document(p.get("autoId"));
+                if (d == null) throw new Fail("404", "PPT文档不存在");
+                return ok(d);
+            }
+            case "/front/listUsers": {
+                Room room = m.room(need(p, "roomId"));
+                if (room == null) throw new Fail("404", "直播间不存在");
+                long now = System.currentTimeMillis();
+                room.present.values().removeIf(w -> (Long) w[2] < now - 3000);
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, Object[]> e : room.present.entrySet()) {
+                    list.add(map("nick", e.getValue()[0], "pic", e.getValue()[1], "roomId", room.channelId, "uid", e.getKey(), "userId", e.getKey()));
+                }
+                int len = Integer.parseInt(p.getOrDefault("len", "20")), from = Math.min(list.size(), Math.max(0, (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * len));
+                return map("count", list.size(), "userlist", new ArrayList<>(list.subList(from, Math.min(list.size(), from + len))));
             }
             default:
                 return null;
@@ -496,12 +520,18 @@ class Backend {
     }
 
     private Map<String, Object> chat(Room room, String userId, String nick, String pic, String text) {
-        User u = m.userById(userId);
-        Map<String, Object> c = map("id", ++m.chatSeq, "roomId", room.roomId, "userId", userId,
-                "nickName", u != null ? u.nickName : blank(nick) ? "游客" : nick, "picUrl", u != null ? u.picUrl : blank(pic) ? base + "/oss/guest.png" : pic,
+        Object[] w = who(userId, nick, pic);
+        Map<String, Object> c = map("id", ++m.chatSeq, "roomId", room.roomId, "userId", userId, "nickName", w[0], "picUrl", w[1],
                 "rank", rank(userId), "text", text, "time", Model.now());
         room.chat.add(c);
         return c;
+    }
+
+    /** The name and picture the room shows for a user (the backend's, else those given, else a guest's), and the time in ms. */
+    private Object[] who(String userId, String nick, String pic) {
+        User u = m.userById(userId);
+        return new Object[]{u != null ? u.nickName : blank(nick) ? "游客" : nick, u != null ? u.picUrl : blank(pic) ? base + "/oss/guest.png" : pic,
+                System.currentTimeMillis()};
     }
 
     private Room room(Map<String, String> p) {

@@ -72,7 +72,12 @@ class Model {
         int state, startsInHours;
         transient Set<String> managers = new LinkedHashSet<>(), banned = new HashSet<>(), subscribers = new HashSet<>();
         transient List<Map<String, Object>> chat = new ArrayList<>();
+        /** Who polls the room's chat: user id -> {nickName, picUrl, time of the last poll in ms}. */
+        transient Map<String, Object[]> present = new java.util.LinkedHashMap<>();
     }
+
+    /** A PPT document: one page image per page, in page order (images.imageUrls). */
+    static class Document { long autoId; Map<String, List<String>> images; }
 
     static class Message { String userId, title, content, time; int status; }
 
@@ -87,6 +92,7 @@ class Model {
     List<User> users;
     List<Merit> merit;
     Room room;
+    List<Document> documents;
     List<Message> messages;
     transient List<Record> records = new ArrayList<>();
     transient List<Map<String, Object>> orders = new ArrayList<>(), feedbacks = new ArrayList<>();
@@ -125,6 +131,11 @@ class Model {
 
     Album album(String bcId) {
         for (Album a : albums) if (a.bcId.equals(bcId)) return a;
+        return null;
+    }
+
+    Document document(String autoId) {
+        for (Document d : documents) if (String.valueOf(d.autoId).equals(autoId)) return d;
         return null;
     }
 

@@ -38,6 +38,13 @@ import java.util.zip.Deflater;
  *                                  Reply {code:"200", response:message}; code "403" when the user is banned in the room.
  * GET  /chat/poll?room=R&since=N   messages of room R with id > N (0 = all): {code:"200", last:long, response:[
  *                                  {id:long, roomId, userId, nickName, picUrl, rank:int, text, time}]}; senders get their own too.
+ *                                  PPT events posted to the room come in the same list as {id, roomId, event, data, time}.
+ *                                  Optional user, nickName, picUrl: that user is in the room until 3 s after its last poll.
+ * POST /chat/ppt                   a PPT event for a room's chat, as the vendor's console sends it: room, event (onSliceID,
+ *                                  onSliceStart, onSliceControl...), data (the event's JSON). Reply {code:"200", response:entry}
+ * GET  /chat/document?autoId=N     a PPT document: {code:"200", response:{autoId, images:{imageUrls:[one per page]}}}; "404" unknown
+ * GET  /front/listUsers?roomId=C&page=P&len=L   the users in room C now (page P from 1, L a page):
+ *                                  {count:int, userlist:[{nick, pic, roomId, uid, userId}]}
  * POST /api/v2/teacher_login.json  the streaming vendor's channel login, as LoginTask sends it
  * GET  /vod/VID.mp4                the video file of a vid (the object media-bucket/VID.mp4), Range supported
  * GET  /hyapp/protocol/index.html  the recharge agreement page (ProtocolActivity, at the setting zennovel.web)
@@ -188,7 +195,7 @@ public class ReplacementServer {
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
         if (path.equals("/hyapp/protocol/index.html")) {
             send(ex, 200, "text/html;charset=utf-8", "<html><body><h3>充值协议</h3><p>充值所得功德币仅用于本应用内的随喜与供养，不可退还或转让。</p></body></html>".getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("/hyapp/") || path.startsWith("/chat/")) {
+        } else if (path.startsWith("/hyapp/") || path.startsWith("/chat/") || path.startsWith("/front/")) {
             Object reply = backend.handle(path, form(ex));
             if (reply == null) send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));

@@ -19,14 +19,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 直播间聊天室：登录后每秒向聊天服务拉取新消息(GET /chat/poll)，发言用 POST /chat/send。
+ * 直播间聊天室：登录后每秒向聊天服务拉取新消息和PPT事件(GET /chat/poll，拉取期间即在房间内)，发言用 POST /chat/send。
  * 服务地址取系统属性 polyv.chat.base(默认 http://127.0.0.1:8080)。回调都在主线程。
  */
 public class PolyvChatManager {
     private static final String TAG = PolyvChatManager.class.getSimpleName();
 
     /**
-     * 聊天室推来的PPT事件(onSliceID、onSliceStart、onSliceControl…)；聊天服务只有文字消息，没有PPT事件
+     * 聊天室推来的PPT事件(onSliceID、onSliceStart、onSliceControl…)，data 为事件的JSON
      */
     public interface PPTDataListener {
         void onData(String channelId, String event, String data);
@@ -62,7 +62,15 @@ public class PolyvChatManager {
         String code;
         String msg;
         long last;
-        List<ChatMessage> response;
+        List<Entry> response;
+    }
+
+    /**
+     * 拉取到的一条：发言，或 event 不为 null 时的PPT事件
+     */
+    private static class Entry extends ChatMessage {
+        String event;
+        String data;
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -143,14 +151,20 @@ public class PolyvChatManager {
 
     private void poll() {
         try {
-            Reply reply = request("/chat/poll?room=" + encode(channelId) + "&since=" + last, null);
+            final String room = channelId;
+            Reply reply = request("/chat/poll?room=" + encode(room) + "&since=" + last + "&user=" + encode(userId)
+                    + "&nickName=" + encode(nickName) + "&picUrl=" + encode(imageUrl), null);
             if ("200".equals(reply.code) && reply.response != null) {
                 last = reply.last;
-                for (final ChatMessage message : reply.response) {
+                for (final Entry message : reply.response) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (chatManagerListener != null) {
+                            if (message.event != null) {
+                                if (pptDataListener != null) {
+                                    pptDataListener.onData(room, message.event, message.data);
+                                }
+                            } else if (chatManagerListener != null) {
                                 chatManagerListener.receiveChatMessage(message);
                             }
                         }

@@ -8,7 +8,7 @@ import java.util.Timer;
 
 // 直播在线用户状态获取
 public class PolyvIListUsers {
-	String url_listUsers = "http://api.chat.video-service.example/front/listUsers?";
+	String url_listUsers = System.getProperty("polyv.chat.base", "http://api.chat.video-service.example") + "/front/listUsers?";
 	Set<String> watcherCount;
 	String userId;
 	private Timer timer;
