@@ -45,6 +45,7 @@ import java.util.zip.Deflater;
  * PUT, HEAD, GET /BUCKET/KEY       the object store the Aliyun OSS SDK reaches with endpoint http://127.0.0.1:PORT
  *                                  (path style; a host name other than an IP or localhost is read as BUCKET.host/KEY).
  *                                  PUT needs the STS token of /hyapp/user/findAliyun; reads are public; GET takes Range (206).
+ *                                  http://127.0.0.1:PORT/media-bucket/ is the uploads' public read address (zennovel.oss.public).
  *                                  Bucket "media-bucket" (OSSClientFactory.BUCKET) holds the episodes' files (AID.wav for audio, VID.mp4 for video).
  * </pre>
  * Start: java -cp CLASSPATH replacement.ReplacementServer 8080, or start(0) from code.

@@ -65,6 +65,7 @@ public final class AppHost {
         String base = "http://127.0.0.1:" + port;
         System.setProperty("zennovel.server", base);
         System.setProperty("zennovel.oss.endpoint", base);
+        System.setProperty("zennovel.oss.public", base + "/media-bucket/");
         System.setProperty("polyv.vod.base", base + "/vod/");
         System.setProperty("polyv.login.url", base + "/api/v2/teacher_login.json");
         System.setProperty("polyv.chat.base", base);

@@ -355,7 +355,7 @@ public class FeedBackActivity extends BaseActivity {
                     // The object key is mFileName. The URL built below ends with the same name, so
                     // the two must stay in step.
                     OSSClientFactory.uploadFile(mFileName, mFilePath, callback);
-                    mRemotePath = "http://oss-bucket.example/".concat(mFileName);
+                    mRemotePath = System.getProperty("zennovel.oss.public", "http://oss-bucket.example/").concat(mFileName);
                     // The URL is recorded as soon as the upload starts. onSuccess and onFailure
                     // only log and never touch mRemotePaths.
                     mRemotePaths.add(mRemotePath);

@@ -281,7 +281,7 @@ public class InfoActivity extends BaseActivity {
                         // field of the next update names that object key. It is assigned as soon
                         // as uploadFile returns, without waiting for the callback below, which
                         // only logs.
-                        mRemotePath = "http://media-bucket.example/".concat(mFileName);
+                        mRemotePath = System.getProperty("zennovel.oss.public", "http://media-bucket.example/").concat(mFileName);
                         Log.i(TAG,"remoteFilePath--->"+ mRemotePath);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -178,11 +178,10 @@ public class UserInfoActivity extends BaseActivity {
         String imagePath = PreferencesUtils.getString(this, "userImage");
         String nickName = PreferencesUtils.getString(this, "nickName");
         String gender = PreferencesUtils.getString(this, "gender");
-        // These locals shadow the fields of the same names. The fields stay null until the area
-        // picker sets them.
-        String province = PreferencesUtils.getString(this, "provinceId","");
-        String city =PreferencesUtils.getString(this, "cityId","");
-        String area = PreferencesUtils.getString(this, "areaId","");
+        // The stored region goes into the fields, which the area picker overwrites.
+        province = PreferencesUtils.getString(this, "provinceId","");
+        city =PreferencesUtils.getString(this, "cityId","");
+        area = PreferencesUtils.getString(this, "areaId","");
 
         // When nothing is stored, each part defaults to "" and the text is just two spaces.
         mTextAddress.setText(province+" "+city+" "+area);
@@ -333,8 +332,8 @@ public class UserInfoActivity extends BaseActivity {
             params.put("nickname", userName);
             Log.e("m5", "requestForUpdateUserInfo: "+mRemotePath );
             params.put("head", mRemotePath);
-            // province, city and area are set only by the area picker. Without a pick in this
-            // session, all three ids are sent as empty strings.
+            // province, city and area hold the stored region or the area picker's pick; a name
+            // not found in address.json is sent as an empty string.
             params.put("provinceId", getProvinceId());
             params.put("cityId", getCityId());
             params.put("areaId", getAreaId());
@@ -362,7 +361,7 @@ public class UserInfoActivity extends BaseActivity {
             // The update response body is only logged. Any response delivered here overwrites the
             // stored profile and opens HomeActivity.
             if (id == update) {
-                // These keys hold the picked province, city and district names, not their ids.
+                // These keys hold the province, city and district names (picked or kept), not ids.
                 // initView reads them back and shows them as the address text.
                 PreferencesUtils.putString(UserInfoActivity.this, "provinceId", province);
                 PreferencesUtils.putString(UserInfoActivity.this, "cityId", city);
@@ -400,7 +399,7 @@ public class UserInfoActivity extends BaseActivity {
                     // This is set as soon as the upload is started, not in onSuccess. The URL and
                     // the object key are both built from fileRemotePath, so they name the same
                     // file.
-                    mRemotePath = "http://oss-bucket.example/" + fileRemotePath;
+                    mRemotePath = System.getProperty("zennovel.oss.public", "http://oss-bucket.example/") + fileRemotePath;
                     Log.e("m5", "remoteFilePath--->"+mRemotePath);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -179,9 +179,10 @@ public class ServerConfig {
 
     /**
      * This ends with '/', so a relative file name is appended without adding one. This host is
-     * separate from BASE_IP and takes no appName prefix.
+     * separate from BASE_IP and takes no appName prefix. The system property zennovel.oss.public
+     * points it (and the other public read addresses of uploads) at another object store.
      */
-    public static final String remotePath="http://media-bucket.example/";
+    public static final String remotePath=System.getProperty("zennovel.oss.public", "http://media-bucket.example/");
 
 
 

@@ -74,8 +74,27 @@ public class ProfileJobsTest {
         String key = me.getString("picUrl").replaceAll(".*/", "");
         assertTrue(key, key.matches("\\d{14}\\.png"));
         assertTrue(AppHost.waitFor(() -> stored(key), 10000));
+        // The profile and the me tab are given an address on this machine that answers with the photo (as JPEG).
+        String picUrl = me.getString("picUrl");
+        assertEquals(picUrl, PreferencesUtils.getString(info, "userImage"));
+        assertTrue(picUrl, picUrl.startsWith(ServerConfig.BASE_IP + "/"));
+        java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(new URL(picUrl));
+        int rgb = photo.getRGB(20, 15);
+        assertEquals(40, photo.getWidth());
+        assertTrue(Integer.toHexString(rgb), Math.abs((rgb >> 16 & 0xFF) - 0x33) + Math.abs((rgb >> 8 & 0xFF) - 0x66) + Math.abs((rgb & 0xFF) - 0xCC) < 8);
         assertTrue(address, address.startsWith(PreferencesUtils.getString(info, "provinceId") + " "));
         assertTrue(me.getString("areaId").length() > 0);
+
+        // Editing only the name later keeps the region.
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_name_text)).setText("莲友二");
+        again.findViewById(R.id.btn_sure).performClick();
+        assertTrue(AppHost.waitFor(() -> "莲友二".equals(PreferencesUtils.getString(info, "nickName")), 10000));
+        JSONObject renamed = new JSONObject(AppHost.backend("/user/getUserMessageInfo", "token",
+                PreferencesUtils.getString(info, "token"))).getJSONObject("response");
+        assertEquals(me.getString("areaId"), renamed.getString("areaId"));
+        assertEquals(address, ((TextView) again.findViewById(R.id.tv_address)).getText().toString());
+        assertTrue(address.startsWith(PreferencesUtils.getString(info, "provinceId") + " "));
     }
 
     @Test

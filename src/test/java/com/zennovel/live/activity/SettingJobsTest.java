@@ -17,6 +17,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.zennovel.live.AppHost;
 import com.zennovel.live.R;
+import com.zennovel.live.constants.ServerConfig;
 import com.zennovel.live.system.service.NoticeService;
 
 import org.junit.Before;
@@ -86,6 +87,9 @@ public class SettingJobsTest {
             String key = sent.replaceAll(".*imgs=,.*/", "");
             assertTrue(sent, key.matches("\\d{14}\\.png"));
             assertTrue(AppHost.waitFor(() -> ProfileJobsTest.stored(key), 10000));
+            String url = sent.replaceAll(".*imgs=,", "");
+            assertTrue(url, url.startsWith(ServerConfig.BASE_IP + "/"));
+            assertEquals(40, javax.imageio.ImageIO.read(new java.net.URL(url)).getWidth());
         } finally {
             Logger.getLogger("replacement").removeHandler(server);
         }
