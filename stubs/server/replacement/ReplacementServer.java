@@ -41,6 +41,7 @@ import java.util.zip.Deflater;
  * POST /api/v2/teacher_login.json  the streaming vendor's channel login, as LoginTask sends it
  * GET  /vod/VID.mp4                the video file of a vid (the object media-bucket/VID.mp4), Range supported
  * GET  /hyapp/protocol/index.html  the recharge agreement page (ProtocolActivity, at the setting zennovel.web)
+ * GET  /apph5                      the donation page (DonationActivity, at the setting zennovel.donation): its form goes to the bridge handler submitFromWeb
  * GET  /oss/NAME                   a tiny placeholder PNG (seed images), one colour per name
  * PUT, HEAD, GET /BUCKET/KEY       the object store the Aliyun OSS SDK reaches with endpoint http://127.0.0.1:PORT
  *                                  (path style; a host name other than an IP or localhost is read as BUCKET.host/KEY).
@@ -189,6 +190,13 @@ public class ReplacementServer {
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
         if (path.equals("/hyapp/protocol/index.html")) {
             send(ex, 200, "text/html;charset=utf-8", "<html><body><h3>充值协议</h3><p>充值所得功德币仅用于本应用内的随喜与供养，不可退还或转让。</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/apph5")) {
+            send(ex, 200, "text/html;charset=utf-8", ("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body><h3>随喜供养</h3>"
+                    + "<form onsubmit=\"window.WebViewJavascriptBridge.callHandler('submitFromWeb', JSON.stringify({username: this.username.value,"
+                    + " telphone: this.telphone.value, description: this.description.value, paymoneyOther: this.paymoneyOther.value}),"
+                    + " function (answer) {}); return false;\"><p>姓名 <input name=\"username\"></p><p>电话 <input name=\"telphone\" type=\"tel\"></p>"
+                    + "<p>祝愿 <input name=\"description\"></p><p>金额（元） <input name=\"paymoneyOther\" type=\"number\"></p><button>随喜</button></form></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/hyapp/") || path.startsWith("/chat/")) {
             Object reply = backend.handle(path, form(ex));
             if (reply == null) send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));

@@ -71,6 +71,7 @@ public final class AppHost {
         System.setProperty("polyv.chat.base", base);
         System.setProperty("polyv.live.base", base + "/live/");
         System.setProperty("zennovel.web", base);
+        System.setProperty("zennovel.donation", base);
     }
 
     /** Launches StartUpActivity and, once its splash timer asks for the next screen, starts that. */

@@ -108,7 +108,7 @@ public class DonationActivity extends BaseActivity {
         mClosePay.setOnClickListener(listener);
         // Messages the page sends without a registered handler name go to this DefaultHandler.
         webView.setDefaultHandler(new DefaultHandler());
-        webView.loadUrl("https://www.donation.example/apph5");
+        webView.loadUrl(System.getProperty("zennovel.donation", "https://www.donation.example") + "/apph5");
         webView.setWebChromeClient(new WebChromeClient() {
             // File chooser requests from the page are ignored
             public void openFileChooser(ValueCallback<Uri> valueCallback) {

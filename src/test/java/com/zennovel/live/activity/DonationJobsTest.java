@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.zennovel.live.AppHost;
 import com.zennovel.live.R;
+import com.zennovel.live.constants.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,15 @@ public class DonationJobsTest {
         View pay = donation.findViewById(R.id.ll_pay);
         assertEquals(View.GONE, pay.getVisibility());
 
-        // The page submits its form through the bridge, as its script does.
+        // The page comes from this machine; it submits its form through the bridge, as its script does here.
         WebView page = donation.findViewById(R.id.wv_view);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ServerConfig.BASE_IP + "/"));
+        String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("window.WebViewJavascriptBridge.callHandler('submitFromWeb'"));
+        for (String field : new String[]{"username", "telphone", "description", "paymoneyOther"}) {
+            assertTrue(field, html.contains("name=\"" + field + "\"") && html.contains(field + ": this." + field + ".value"));
+        }
         Object bridge = shadowOf(page).getJavascriptInterface("JsBridgeNative");
         Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
         call.setAccessible(true);
