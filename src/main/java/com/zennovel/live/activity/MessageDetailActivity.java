@@ -306,19 +306,19 @@ public class MessageDetailActivity extends BaseActivity {
         String imagePath = PreferencesUtils.getString(this, "imagePath");
         int isPlay = PreferencesUtils.getInt(this, "state");
         // num remembers the type last loaded and starts at -1, so the first resume clears the
-        // adapter. Later resumes with the same type keep the existing rows.
+        // adapter and loads the page. Later resumes with the same type keep the existing rows.
         if (type != num) {
             adapter.clear();
             num = type;
-        }
-        // Type 2 loads headlines. Every other type, including -1, goes through requestForMessage.
-        if (type == 2) {
-            requestForHeadline(mCurrentPage);
-            requestForNotice(mCurrentPage);
-        } else {
-            requestForMessage(mCurrentPage);
-            if (type == 0) {
+            // Type 2 loads headlines. Every other type, including -1, goes through requestForMessage.
+            if (type == 2) {
+                requestForHeadline(mCurrentPage);
                 requestForNotice(mCurrentPage);
+            } else {
+                requestForMessage(mCurrentPage);
+                if (type == 0) {
+                    requestForNotice(mCurrentPage);
+                }
             }
         }
         PlayerAnim.getInstance().playerChange(ivPlayer, ivPlayerState, isPlay, imagePath);

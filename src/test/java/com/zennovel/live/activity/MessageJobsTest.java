@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.zennovel.live.AppHost;
 import com.zennovel.live.R;
 import com.zennovel.live.fragment.MeFragment;
+import com.zennovel.live.system.service.NoticeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -28,7 +35,16 @@ public class MessageJobsTest {
     public void meTabOpensMessagesAndEachCategoryListsItsItems() throws Exception {
         AppHost.startServer();
         Intent home = shadowOf(AppHost.signIn("13800000002")).getNextStartedActivity();
+        // With push on, the home screen runs the service that keeps the unread counts.
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putBoolean(app, "isPush", true);
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(NoticeService.class.getName()));
+        Robolectric.buildService(NoticeService.class, service).create();
+        assertTrue(AppHost.waitFor(() -> PreferencesUtils.getInt(app, "messageRecharge") >= 0, 10000));
         homeActivity.findViewById(R.id.rb_me).performClick();
         AppHost.waitFor(() -> false, 300);
         Fragment me = null;
@@ -38,16 +54,23 @@ public class MessageJobsTest {
             }
         }
         me.getView().findViewById(R.id.iv_message).performClick();
-        Activity messages = open(homeActivity, MessageActivity.class);
+        Activity messages = open(homeActivity, MessageActivity.class).get();
+        String count = ((TextView) messages.findViewById(R.id.tv_message_count)).getText().toString();
 
         messages.findViewById(R.id.rl_message).performClick();
-        Activity mine = open(messages, MessageDetailActivity.class);
+        ActivityController<MessageDetailActivity> screen = open(messages, MessageDetailActivity.class);
+        Activity mine = screen.get();
         assertTrue(AppHost.waitFor(() -> rows(mine) == 1, 10000));
+        assertEquals("1", count);
         List<String> texts = AppHost.texts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("我的消息", "欢迎加入，愿您法喜充满。")));
+        // Leaving the list and coming back shows the same rows.
+        screen.pause().stop().restart().start().resume();
+        AppHost.waitFor(() -> rows(mine) > 1, 2000);
+        assertEquals(1, rows(mine));
 
         messages.findViewById(R.id.rl_headline).performClick();
-        Activity news = open(messages, MessageDetailActivity.class);
+        Activity news = open(messages, MessageDetailActivity.class).get();
         assertTrue(AppHost.waitFor(() -> rows(news) == 3, 10000));
         RecyclerView list = news.findViewById(R.id.rv_list);
         AppHost.waitFor(() -> list.getChildCount() == 3, 3000);
@@ -62,10 +85,9 @@ public class MessageJobsTest {
         return ((RecyclerView) detail.findViewById(R.id.rv_list)).getAdapter().getItemCount();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 }
