@@ -65,11 +65,13 @@ public final class AppHost {
         String base = "http://127.0.0.1:" + port;
         System.setProperty("zennovel.server", base);
         System.setProperty("zennovel.oss.endpoint", base);
+        System.setProperty("zennovel.oss.public", base + "/media-bucket/");
         System.setProperty("polyv.vod.base", base + "/vod/");
         System.setProperty("polyv.login.url", base + "/api/v2/teacher_login.json");
         System.setProperty("polyv.chat.base", base);
         System.setProperty("polyv.live.base", base + "/live/");
         System.setProperty("zennovel.web", base);
+        System.setProperty("zennovel.donation", base);
     }
 
     /** Launches StartUpActivity and, once its splash timer asks for the next screen, starts that. */
