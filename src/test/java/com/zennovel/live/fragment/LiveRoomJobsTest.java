@@ -134,6 +134,9 @@ public class LiveRoomJobsTest {
     @Test
     public void anchorBansAndUnbansAndMakesManager() throws Exception {
         Dialog card = cardOfUser2();
+        // the card keeps its 280dp inside the dialog's frame, so every button's word shows
+        View face = card.findViewById(R.id.iv_image);
+        assertEquals(DensityUtil.dip2px(card.getContext(), 280), ((View) face.getParent()).getWidth());
         TextView forbid = card.findViewById(R.id.bt_forbid);
         forbid.performClick();
         assertTrue(AppHost.waitFor(() -> "取消禁言".equals(forbid.getText().toString()), 10000));
