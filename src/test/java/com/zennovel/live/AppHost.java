@@ -69,7 +69,8 @@ public final class AppHost {
         System.setProperty("polyv.vod.base", base + "/vod/");
         System.setProperty("polyv.login.url", base + "/api/v2/teacher_login.json");
         System.setProperty("polyv.chat.base", base);
-        System.setProperty("polyv.live.base", base + "/live/");
+        // A live relay the run was given (stubs/nginx) stays the viewers' play address.
+        System.setProperty("polyv.live.base", System.getProperty("polyv.live.base", base + "/live/"));
         System.setProperty("zennovel.web", base);
         System.setProperty("zennovel.donation", base);
     }
