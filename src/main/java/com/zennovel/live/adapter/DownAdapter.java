@@ -34,10 +34,10 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.ViewHolder> {
     private List<ResultForAlbum.ResponseBean.CollectionNumsBean> mList = new ArrayList<>();
     private Handler mHandler;
     /**
-     * Starts true, so the first call to sortOrReverse reverses the current order instead of
-     * sorting it.
+     * True while the list is in ascending order. addItem puts each item first, so a fill leaves
+     * it descending: it starts false and clear sets it false again.
      */
-    private boolean isSort = true;
+    private boolean isSort = false;
 
     public DownAdapter(Handler handler) {
         mHandler = handler;
@@ -48,6 +48,7 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.ViewHolder> {
      */
     public void clear() {
         mList.clear();
+        isSort = false;
     }
 
     /**
@@ -92,8 +93,8 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.ViewHolder> {
     }
 
     /**
-     * Toggles between the two orders. The first call reverses, the next sorts ascending by
-     * collection number, then it alternates. Every item moves, so the whole set is refreshed.
+     * Toggles between the two orders. The first call after a fill sorts ascending by collection
+     * number, the next reverses, then it alternates. Every item moves, so the whole set is refreshed.
      */
     public void sortOrReverse() {
         if (isSort) {

@@ -157,9 +157,19 @@ public class AlbumJobsTest {
         assertTrue(album.isFinishing());
     }
 
+    /** The title of the first row, after a tap on 排序. */
+    private String firstAfterSort(RecyclerView list) {
+        album.findViewById(R.id.ll_sort).performClick();
+        AppHost.waitFor(() -> false, 100);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
+    }
+
     @Test
     public void pickingARangeListsThoseEpisodesReadyToPlay() {
-        openAlbum("104", 0, 7);
+        RecyclerView all = openAlbum("104", 0, 7);
+        // 排序 turns the list round, each tap.
+        assertEquals("金刚经 第7品", firstAfterSort(all));
+        assertEquals("金刚经 第1品", firstAfterSort(all));
         album.findViewById(R.id.ll_select_album).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         View[] range = new View[1];
@@ -172,6 +182,7 @@ public class AlbumJobsTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
         AppHost.waitFor(() -> false, 100);
         assertEquals("共2集", text(R.id.tv_collect_num));
+        assertEquals("金刚经 第7品", firstAfterSort(list));
         row(list, "金刚经 第7品").findViewById(R.id.ll_item_down).performClick();
         Intent player = started();
         assertEquals("1047", player.getStringExtra("aId"));
