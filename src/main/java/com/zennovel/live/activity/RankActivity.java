@@ -287,15 +287,12 @@ public class RankActivity extends BaseFragmentActivity {
                 // mTotalPage stays 0 until a response arrives. Before that, load-more falls
                 // through to stopLoadMore without sending a request: current 1 is not below or
                 // equal to total 0.
-                if (mCurrentPage < mTotalPage) {
-                    mCurrentPage++;
-                }
                 if (mCurrentPage <= mTotalPage) {
                     if (mCurrentPage == mTotalPage) {
                         ToastUtil.showShortToast(RankActivity.this, "数据已全部更新");
                         mRvList.stopLoadMore();
                     } else {
-                        requestForRank(type, mCurrentPage);
+                        requestForRank(type, ++mCurrentPage);
                     }
                 } else {
                     mRvList.stopLoadMore();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -54,6 +56,14 @@ public class RankNewsJobsTest {
         assertTrue(rows.toString(), rows.containsAll(List.of("善缘", "150", "静安", "90")));
         // The user's own row: fifth, 90.
         assertEquals(List.of("5", "静安", "90"), AppHost.texts(rank.findViewById(R.id.ll_self_info)));
+
+        // Ranks 4-13 are page 1 of 2; scrolling to the end brings page 2, rank 14.
+        ViewGroup pull = rank.findViewById(R.id.rv_list);
+        RecyclerView list = (RecyclerView) pull.getChildAt(pull.getChildAt(0) instanceof RecyclerView ? 0 : 1);
+        assertTrue(AppHost.waitFor(() -> {
+            list.scrollBy(0, 10000);
+            return AppHost.texts(list).contains("常乐");
+        }, 10000));
     }
 
     @Test
