@@ -26,7 +26,6 @@ import com.zennovel.live.activity.lisenser.FragmentChangeLisenser;
 import com.zennovel.live.adapter.FragmentAdapter;
 import com.zennovel.live.bean.event.ActivityEditEvent;
 import com.zennovel.live.bean.event.CollectActivityEvent;
-import com.zennovel.live.bean.event.CollectEvent;
 import com.zennovel.live.bean.event.CollectRefreshUIEvent;
 import com.zennovel.live.bean.event.EditEvent;
 import com.zennovel.live.bean.event.RefreshCheckAllActivityEvent;
@@ -260,20 +259,23 @@ public class CollectFragment  extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CollectRefreshUIEvent bean) {
-        // Type 0 ends edit mode and posts state 4. Type 1 forwards the select-all flag as state 1.
+        // Type 0 (the phone's Back) ends edit mode as the back arrow does: state 4, the ticks
+        // cleared and the check-all bar reset. Type 1 forwards the select-all flag as state 1.
         // Any other type is ignored.
         if (bean.getType() == 0) {
             isOpenSelectAll = false;
             mEdit.setText("编辑");
             mBackView.setVisibility(View.GONE);
-            CollectEvent event = new CollectEvent();
+            CollectActivityEvent event = new CollectActivityEvent();
             event.setType(mViewPager.getCurrentItem());
             event.setState(4);
             event.setSelectAll(bean.isSelect());
             event.setOpenSelectAll(isOpenSelectAll);
             EventBus.getDefault().post(event);
+            selectAll(false);
+            EventBus.getDefault().post(new RefreshCheckAllActivityEvent(false));
         } else if (bean.getType() == 1) {
-            CollectEvent event = new CollectEvent();
+            CollectActivityEvent event = new CollectActivityEvent();
 
             event.setType(mViewPager.getCurrentItem());
             event.setState(1);

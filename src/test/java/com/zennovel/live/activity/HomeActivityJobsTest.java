@@ -87,6 +87,10 @@ public class HomeActivityJobsTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, home.findViewById(R.id.button_panel).getVisibility());
         assertEquals("编辑", ((TextView) collect.findViewById(R.id.tv_edit)).getText().toString());
+        // The next edit starts with nothing chosen.
+        collect.findViewById(R.id.tv_edit).performClick();
+        assertEquals("全选本页", ((TextView) home.findViewById(R.id.tv_check_all)).getText().toString());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         tab(R.id.rb_newly, com.zennovel.live.fragment.NewlyPlayFragment.class);
         assertEquals(View.VISIBLE, prompt.getVisibility());
