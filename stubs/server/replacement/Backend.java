@@ -141,6 +141,10 @@ class Backend {
                 for (Model.Banner b : m.banners) list.add(map("type", b.type, "imgUrl", b.img, "bcId", b.bcId, "targetId", b.targetId, "is_order", b.order));
                 return ok(list);
             }
+            case "/hyapp/admin/removeBanner": {
+                m.banners.removeIf(b -> String.valueOf(b.order).equals(p.get("order")));
+                return ok(null);
+            }
             case "/hyapp/av/avTypeDetail": return typeDetail(p);
             case "/hyapp/av/selectAlbumDetail": {
                 Album a = album(p);

@@ -33,6 +33,7 @@ import java.util.zip.Deflater;
  * that keeps its state in memory, seeded from seed.json. It listens on 127.0.0.1 only.
  * <pre>
  * POST /hyapp/...                  the app backend (ServerConfig.IP = http://127.0.0.1:PORT/hyapp), form-encoded; see Backend
+ * POST /hyapp/admin/removeBanner   the operators' side, outside the app: order, the banner to take down
  * POST /chat/send                  live-room chat: room (room id or channel id), user (user id), text,
  *                                  optional nickName, picUrl for users the backend doesn't know.
  *                                  Reply {code:"200", response:message}; code "403" when the user is banned in the room.

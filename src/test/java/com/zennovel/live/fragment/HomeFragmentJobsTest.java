@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /** The jobs of the Home tab (HomeFragment in HomeActivity), against the replacement server. */
@@ -109,7 +113,7 @@ public class HomeFragmentJobsTest {
     }
 
     @Test
-    public void bannerOpensAlbumOrNews() {
+    public void bannerOpensAlbumOrNews() throws Exception {
         openHome();
         ViewPager banner = root.findViewById(R.id.hb_view).findViewById(R.id.viewpager);
         assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 3 && banner.getChildCount() > 0, 10000));
@@ -124,6 +128,21 @@ public class HomeFragmentJobsTest {
         Intent news = started();
         assertEquals(HotNewsActivity.class.getName(), className(news));
         assertEquals("n1", news.getStringExtra("id"));
+
+        // One banner taken down on the server, and the home pulled: one auto-advance loop over the two pages.
+        AppHost.post("/hyapp/admin/removeBanner", "order=3");
+        ViewGroup pull = root.findViewById(R.id.pull_refresh_scrollview);
+        for (int y = 10; y <= 810; y += 100) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 810, 0));
+        // Robolectric draws no frames, so the spinner's move into place never ends by itself: end it as a frame would.
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(pull.getChildAt(pull.getChildAt(0) instanceof ScrollView ? 1 : 0));
+        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 2, 10000));
+        AppHost.waitFor(() -> false, 7000);
+        assertTrue(AppHost.waitFor(() -> banner.getCurrentItem() == 1, 4000));
     }
 
     private static Object bannerBean(ViewPager banner, int position) {

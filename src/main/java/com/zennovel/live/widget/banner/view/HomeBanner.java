@@ -217,7 +217,9 @@ public class HomeBanner extends RelativeLayout {
             }
         }
         isRun = true;
-        // Each call replaces task, so stop and startService reach only the newest one.
+        // Each call ends the running loop and replaces task with one over the current pages; the
+        // new loop starts once the old one leaves its sleep.
+        stop();
         task = new ViewPagerTask(mHandler, mAdapter.getCount());//循环切换图片的线程
         // init always creates the executor, so this branch always starts the loop.
         if (scheduledExecutorService != null) {
