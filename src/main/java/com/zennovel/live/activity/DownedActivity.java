@@ -26,6 +26,7 @@ import com.zennovel.live.adapter.DownedAdapter;
 import com.zennovel.live.database.SourceDbHelper;
 import com.zennovel.live.widget.searchview.SearchView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -66,9 +67,10 @@ public class DownedActivity extends BaseActivity {
                 Map<String, String> bean = mAdapter.getItemById(id);
                 // An id the adapter no longer holds, for example one already removed, is skipped.
                 if (bean != null) {
-                    // The database row is removed first, keyed by episode id and album id, and
-                    // then the list entry.
+                    // The database row is removed first, keyed by episode id and album id, then
+                    // the downloaded file and the list entry.
                     mSourceDbHelper.deleteByEpisodeIdAndAlbumId(bean.get(SourceDbHelper.COLUMN_EPISODE_ID), bean.get(SourceDbHelper.COLUMN_ALBUM_ID));
+                    new File(bean.get(SourceDbHelper.COLUMN_FILE_PATH)).delete();
                     mAdapter.removeItem(id);
                 }
             }else if(msg.what == 1){

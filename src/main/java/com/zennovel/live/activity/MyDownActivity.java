@@ -74,7 +74,8 @@ public class MyDownActivity extends BaseFragmentActivity {
         public void run() {
 
             // Ends once isOpen is true. The thread sets it when the queue is empty, and
-            // DowningFragment's callback sets it too. Each pass queries mHelper.getCount() again.
+            // DowningFragment's callback sets it too. Each pass, half a second apart, queries
+            // mHelper.getCount() again.
             while (!isOpen) {
                 int size = mHelper.getCount();
                 // A count above zero posts what=0 with the count as obj. Zero posts what=1 and
@@ -89,7 +90,11 @@ public class MyDownActivity extends BaseFragmentActivity {
                     mHandler.sendEmptyMessage(1);
                     isOpen = true;
                 }
-
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    // onDestroy cuts the wait short
+                }
             }
 
         }
@@ -214,6 +219,7 @@ public class MyDownActivity extends BaseFragmentActivity {
         super.onDestroy();
         // The polling thread and the counts it queued end before the views are unbound.
         isOpen = true;
+        mThread.interrupt();
         try {
             mThread.join();
         } catch (InterruptedException e) {

@@ -1,5 +1,7 @@
 package com.zennovel.live.bean;
 
+import com.easefun.polyvsdk.PolyvDownloaderManager;
+
 /**
  * A video in the download queue, fetched by the streaming SDK's downloader by vid and bitrate.
  */
@@ -41,6 +43,6 @@ public class VideoInfo extends BaseDownInfo {
 
     @Override
     public String getLocalFilePath() {
-        return null;
+        return PolyvDownloaderManager.localFile(vid).getPath();
     }
 }

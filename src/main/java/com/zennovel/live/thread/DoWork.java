@@ -165,6 +165,9 @@ public class DoWork implements Runnable{
 	public void pause(){
 		isPause=true;
 	}
+	public boolean isPause(){
+		return isPause;
+	}
 	//暂停当前线程
 	public void mySuspend(){
 		Log.i(TAG,"下载线程暂停工作======>");
@@ -196,14 +199,14 @@ public class DoWork implements Runnable{
             });
 			long newTime =  System.currentTimeMillis();
 			bean.setDownState(QueueDbHelper.DOWNLOADING);
-			// This is bytes per millisecond of the request, in integer division. For example,
-			// 100,000 bytes in 50 ms gives 2000, shown as 2000*1024/10000 = 204.80 "KB/S".
-			long s=(partSize)/Math.max(1,newTime-oldTime);
+			// This is bytes per second of the request. For example, 100,000 bytes in 50 ms gives
+			// 2,000,000, shown as 2000000/1024/1024 = 1.91 "MB/S".
+			long s=(partSize*1000)/Math.max(1,newTime-oldTime);
 			String strSpeed;
-			if(s>10000){
-				strSpeed=df.format(s/10000.0).concat("MB/S");
+			if(s>1024*1024){
+				strSpeed=df.format(s/1048576.0).concat("MB/S");
 			}else{
-				strSpeed=df.format((s*1024)/10000.0).concat("KB/S");
+				strSpeed=df.format(s/1024.0).concat("KB/S");
 			}
 			bean.setSpeed(strSpeed);
 			mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOADING,bean));

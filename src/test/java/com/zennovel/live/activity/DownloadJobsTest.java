@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.trinea.android.common.util.PreferencesUtils;
@@ -38,7 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /** Jobs 9, 11 and 12: queueing, managing and using downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +148,7 @@ public class DownloadJobsTest {
     public void downloadedAlbumsOpenPlayAndAreDeletedWithTheirFiles() throws Exception {
         AppHost.signIn("13800000002");
         File first = downloaded("101", "心经讲解", "1011", "心经讲解 第1讲");
-        downloaded("101", "心经讲解", "1012", "心经讲解 第2讲");
+        File second = downloaded("101", "心经讲解", "1012", "心经讲解 第2讲");
         File other = downloaded("103", "禅修入门", "1031", "禅修入门 第1讲");
         MyDownActivity mine = Robolectric.buildActivity(MyDownActivity.class).setup().get();
         RecyclerView albums = list(mine.TAB_FRAGMENTS[0].getView());
@@ -159,6 +167,7 @@ public class DownloadJobsTest {
         episodes.getChildAt(1).findViewById(R.id.ll_delete).performClick();
         AppHost.waitFor(() -> true, 0);
         assertEquals(1, new SourceDbHelper(app).selectItemByAlbumId("101").size());
+        assertFalse(second.exists());
 
         // Each album's delete asks first, then removes the album's rows and files.
         for (File file : new File[]{first, other}) {
@@ -168,6 +177,32 @@ public class DownloadJobsTest {
             assertFalse(file.getName(), file.exists());
         }
         assertEquals(0, new SourceDbHelper(app).selectAlbumAll().size());
+    }
+
+    @Test
+    public void aVideoDownloadedFromThePlayerShowsInItsAlbumAndGoesWithItsFile() {
+        AppHost.signIn("13800000002");
+        runQueue();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("aId", "2011")
+                .putExtra("albumId", "201").putExtra("albumName", "法师讲经").putExtra("imagePath", "http://127.0.0.1/oss/album201.png")).setup().get();
+        assertTrue(AppHost.waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("videoPlayer") != null, 10000));
+        player.findViewById(R.id.ib_down).performClick();
+        SourceDbHelper source = new SourceDbHelper(app);
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("201").size() == 1, 15000));
+        File file = new File(source.selectItemByAlbumId("201").get(0).get(SourceDbHelper.COLUMN_FILE_PATH));
+        assertTrue(file.exists());
+
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent()
+                .putExtra("bcId", "201").putExtra("className", "法师讲经").putExtra("isVideo", 1)).setup().get();
+        RecyclerView rows = MusicPlayerJobsTest.albumRows(album);
+        View row = rows.getChildAt(AppHost.texts(rows.getChildAt(0)).contains("法师讲经 上") ? 0 : 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_down_finish_layout).getVisibility());
+
+        MyDownActivity mine = Robolectric.buildActivity(MyDownActivity.class).setup().get();
+        list(mine.TAB_FRAGMENTS[1].getView()).getChildAt(0).findViewById(R.id.rl_delete).performClick();
+        AppHost.waitFor(() -> true, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_cancel_layout).performClick();
+        assertFalse(file.exists());
     }
 
     /** A download that a closed app left paused: its MUSIC_TEMP and QUEUE_TEMP rows. */
@@ -192,8 +227,27 @@ public class DownloadJobsTest {
         new QueueDbHelper(app).insert(row);
     }
 
+    /**
+     * Steps the main looper until the first row's status (null once the list is empty) passes
+     * until; each step's time (ns), status, progress and size.
+     */
+    private static List<Object[]> watch(RecyclerView rows, Predicate<String> until) throws InterruptedException {
+        List<Object[]> seen = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(1)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list(rows).getChildAt(0);
+            String status = row == null ? null : ((TextView) row.findViewById(R.id.tv_cur_size)).getText().toString();
+            ProgressBar bar = row == null ? null : row.findViewById(R.id.pb_bar);
+            seen.add(new Object[]{System.nanoTime(), status, bar == null ? 0 : bar.getProgress(), bar == null ? 0 : bar.getMax()});
+            if (until.test(status)) {
+                return seen;
+            }
+        }
+        throw new AssertionError("the download did not get on");
+    }
+
     @Test
-    public void pausedDownloadsGoOnOrAreDeletedFromTheDownloadingTab() throws Exception {
+    public void pausedDownloadsGoOnPauseOrAreDeletedFromTheDownloadingTab() throws Exception {
         paused("1012");
         paused("1013");
         AppHost.signIn("13800000002");
@@ -202,19 +256,45 @@ public class DownloadJobsTest {
         Robolectric.buildActivity(MyDownActivity.class).setup().pause().stop().destroy();
         AppHost.waitFor(() -> false, 500);
         MyDownActivity mine = Robolectric.buildActivity(MyDownActivity.class).setup().get();
+        // The count of queued downloads is looked at twice a second.
+        int[] counts = new int[1];
+        ((TextView) mine.findViewById(R.id.alight_downing_massage)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { counts[0]++; }
+            public void afterTextChanged(Editable s) { }
+        });
+        AppHost.waitFor(() -> false, 1000);
+        assertTrue(String.valueOf(counts[0]), counts[0] <= 4);
         ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_pager)).setCurrentItem(2);
         AppHost.waitFor(() -> true, 0);
         RecyclerView rows = list(mine.TAB_FRAGMENTS[2].getView());
         assertEquals(List.of("第1012", "心经讲解", "已暂停", "0.02M", "删除", "第1013", "心经讲解", "已暂停", "0.02M", "删除"), AppHost.texts(rows));
-        rows.getChildAt(1).findViewById(R.id.ll_delete).performClick();
-        AppHost.waitFor(() -> true, 0);
-        assertEquals(1, new QueueDbHelper(app).getCount());
-        assertTrue(new MusicDownloadSQLiteHelper(app).selectItemByDownId("1013").isEmpty());
-        // Going on: the row and the queue table say so, and the restored download finishes.
+        // Going on with the first: the row and the queue table say so.
         rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
         AppHost.waitFor(() -> true, 0);
-        assertEquals(List.of("第1012", "心经讲解", "开始下载", "0.02M", "删除"), AppHost.texts(list(rows)));
+        assertEquals(List.of("第1012", "心经讲解", "开始下载", "0.02M", "删除"), AppHost.texts(list(rows)).subList(0, 5));
         assertEquals(String.valueOf(QueueDbHelper.DOWNLOADING), new QueueDbHelper(app).selectAll().get(0).get(QueueDbHelper.COLUMN_STATE));
-        assertTrue(AppHost.waitFor(() -> new QueueDbHelper(app).getCount() == 0, 15000));
+        // Deleting the waiting one leaves the first going on; a pause holds against the chunk in
+        // flight, and one tap goes on again.
+        rows.getChildAt(1).findViewById(R.id.ll_delete).performClick();
+        AppHost.waitFor(() -> true, 0);
+        assertTrue(new MusicDownloadSQLiteHelper(app).selectItemByDownId("1013").isEmpty());
+        watch(rows, s -> s.endsWith("/S"));
+        rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
+        AppHost.waitFor(() -> false, 300);
+        assertEquals(List.of("第1012", "心经讲解", "已暂停", "0.02M", "删除"), AppHost.texts(list(rows)));
+        assertEquals(String.valueOf(QueueDbHelper.DOWNLOAD_PAUSE), new QueueDbHelper(app).selectAll().get(0).get(QueueDbHelper.COLUMN_STATE));
+        rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
+        List<Object[]> seen = watch(rows, s -> s == null);
+        assertEquals(0, new QueueDbHelper(app).getCount());
+        // The speed shown is the rate the file comes at: the times of the chunks shown (size over
+        // speed), added up, are about the time the rest of the file took.
+        List<Object[]> speeds = seen.stream().filter(o -> o[1] != null && ((String) o[1]).endsWith("/S")).collect(Collectors.toList());
+        Object[] first = speeds.get(0);
+        double rate = ((int) first[3] - (int) first[2]) / ((System.nanoTime() - (long) first[0]) / 1e9);
+        double[] shown = speeds.stream().map(o -> o[2] + " " + o[1]).distinct().mapToDouble(t -> Double.parseDouble(t
+                .replaceAll(".* |[KM]B/S", "")) * (t.endsWith("MB/S") ? 1048576 : 1024)).toArray();
+        double each = shown.length / Arrays.stream(shown).map(v -> 1 / v).sum();
+        assertTrue(each + " B/s shown, " + rate + " B/s", each > rate / 3);
     }
 }

@@ -120,12 +120,13 @@ public class QueueService extends Service {
                 }
 
                 EventBus.getDefault().post(new StateEvent(info));
-            } else if (msg.what == QueueDbHelper.DOWNLOADING) {
+            } else if (msg.what == QueueDbHelper.DOWNLOADING && !works.isPause()) {
                 Log.e("m5", "onEventPushToQueue: 下载中");
                 IDownInfo info = (IDownInfo) msg.obj;
 
-                // The value written to COLUMN_PERCENT is the current file size reported by the
-                // downloader, not a computed ratio.
+                // Progress that arrives while the worker is paused is dropped (a pause wins over
+                // the chunk in flight). The value written to COLUMN_PERCENT is the current file
+                // size reported by the downloader, not a computed ratio.
                 if (info.getFileType() == 0) {
                     //更新本地数据
                     ContentValues values = new ContentValues();
@@ -493,12 +494,10 @@ public class QueueService extends Service {
 
             works.resume();
         } else if (event.state == ControlEvent.DELETE) {
-            //删除
-            works.mySuspend();
             //删除下载队列中的
             Log.i(TAG, "删除| itemId=" + event.itemId + " | isVideo=" + event.isVideo + " vid=" + event.vid + " | bitrate=" + event.bitrate);
-            // The worker is suspended before any rows are removed, and the task is taken off it
-            // only after both tables have been cleared.
+            // The worker goes on with the other items; the task is taken off it only after both
+            // tables have been cleared.
             mQueueHelper.delete(event.itemId);
 
             // isVideo uses the same 0 for music and 1 for video as the queue table.
