@@ -743,19 +743,19 @@ public class MusicPlayerActivity extends BaseActivity {
     }
 
     /**
-     * Order play: advances by one and never wraps. At the last item only the icon changes, and the
-     * controls disabled above stay disabled.
+     * Order play: advances by one and never wraps. The controls are disabled only when a next item
+     * starts; at the last item only the icon changes.
      */
     private void playNext() {
-        if (isOpen) {
-            ivPrev.setEnabled(false);
-            ivNext.setEnabled(false);
-            ivPlay.setEnabled(false);
-        }
-        isExits = false;
-        ivPlay.setOnClickListener(null);
         if (albumList.size() > 0) {
             if (currentPosition < (albumList.size() - 1)) {
+                if (isOpen) {
+                    ivPrev.setEnabled(false);
+                    ivNext.setEnabled(false);
+                    ivPlay.setEnabled(false);
+                }
+                isExits = false;
+                ivPlay.setOnClickListener(null);
                 currentPosition = currentPosition + 1;
                 mAid = albumList.get(currentPosition).getAId();
                 // On screen, the new item goes through the comment request, whose response calls

@@ -542,8 +542,8 @@ public class VideoPlayerActivity extends BaseActivity {
 					Intent intent1 = new Intent(VideoPlayerActivity.this, RankActivity.class);
 					startActivity(intent1);
 					break;
-				// The first tap once data has arrived only marks playback as started, since play
-				// was already called from onResponse. Later taps toggle between pause and restart.
+				// A tap once data has arrived but before anything played only marks playback as
+				// started. Once play() has run, taps toggle between pause and restart.
 				case R.id.polyv_video_view:
 					if (mInfo != null && mInfo.getData().size() > 0 && isFirstPlay && !isPlaying) {
 						isFirstPlay = false;
@@ -594,6 +594,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			mVideoView.setVid(vid, bitrate, isMustFromLocal);
 			requestAddPlayRecord(aId, String.valueOf(mVideoView.getCurrentPosition()), String.valueOf(mVideoView.getDuration()), mIsLogin);
 			isPlaying = true;
+			isFirstPlay = false;
 		}
 	}
 

@@ -139,22 +139,45 @@ public class MusicPlayerJobsTest {
         assertEquals("1043", PreferencesUtils.getString(app, "aId"));
         assertEquals("金刚经 第3品", text(screen, R.id.tv_name));
 
-        // The album's mini player opens the screen again for the episode that is playing.
+        // The album's mini player opens the screen again for the episode that is playing; playing
+        // on there counts on that episode's row.
         play.performClick();
         album.findViewById(R.id.rl_player).performClick();
         MusicPlayerActivity again = next(album, MusicPlayerActivity.class);
+        int count = Integer.parseInt(playsOf(rows, "金刚经 第3品").replace("次", ""));
         again.findViewById(R.id.iv_play).performClick();
+        AppHost.waitFor(() -> false, 50);
         assertEquals(PlayerStateEvent.START, PreferencesUtils.getInt(app, "state"));
+        assertEquals(count + 1 + "次", playsOf(rows, "金刚经 第3品"));
+    }
+
+    /** The play count shown on the album's row of that episode, scrolled into view. */
+    private static String playsOf(RecyclerView rows, String name) {
+        rows.scrollToPosition(Integer.parseInt(name.replaceAll("\\D", "")) - 1);
+        AppHost.waitFor(() -> true, 0);
+        for (int i = 0; ; i++) {
+            if (AppHost.texts(rows.getChildAt(i)).contains(name)) {
+                return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_play_num)).getText().toString();
+            }
+        }
     }
 
     @Test
-    public void aChosenModeCarriesPlaybackOnWhileTheScreenIsAway() {
+    public void orderPlayStopsAtTheLastAndAChosenModeCarriesPlaybackOnWhileTheScreenIsAway() {
         ActivityController<MusicPlayerActivity> c = open("1013", "101");
+        AppHost.waitFor(() -> false, 1000); // the album's episode list arrives
+        // Next on the last episode in order play leaves it playing, with the controls working.
+        c.get().findViewById(R.id.iv_next).performClick();
+        View play = c.get().findViewById(R.id.iv_play);
+        assertTrue(play.isEnabled() && c.get().findViewById(R.id.iv_prev).isEnabled() && c.get().findViewById(R.id.iv_next).isEnabled());
+        play.performClick();
+        assertEquals(PlayerStateEvent.PAUSE, PreferencesUtils.getInt(app, "state"));
+        play.performClick();
+        assertEquals(PlayerStateEvent.START, PreferencesUtils.getInt(app, "state"));
         c.get().findViewById(R.id.ll_play_model).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rb_list_loop).performClick();
         assertEquals(4, PreferencesUtils.getInt(app, "play_model"));
         assertEquals("顺序循环", text(c.get(), R.id.tv_play_model));
-        AppHost.waitFor(() -> false, 1000); // the album's episode list arrives
         c.pause().stop();
         // The last episode ends; list loop goes round to the first, straight from the album list.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -134,6 +138,19 @@ public class VideoPlayerJobsTest {
         assertTrue(AppHost.waitFor(() -> collect.getText().toString().equals("已收藏"), 10000));
         assertEquals("1次", ((TextView) panel.findViewById(R.id.tv_collect_num)).getText().toString());
         assertEquals(1, comments.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onWifiTheEpisodePlaysAtOnceAndEachTapPausesOrGoesOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        VideoPlayerActivity screen = open("2011", "201");
+        PolyvVideoView video = screen.findViewById(R.id.polyv_video_view);
+        assertTrue(AppHost.waitFor(video::isPlaying, 10000));
+        video.performClick();
+        assertFalse(video.isPlaying());
+        video.performClick();
+        assertTrue(video.isPlaying());
     }
 
     @Test
