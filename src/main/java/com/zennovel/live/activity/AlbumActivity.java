@@ -168,7 +168,7 @@ public class AlbumActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddPlayNum event) {
         playNum = event.playNum;
-        tvPlayNum.setText("播放:".concat(String.valueOf(event.playNum)));
+        tvPlayNum.setText("播放:".concat(String.valueOf(event.playNum)).concat("次"));
     }
 
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.AppCompatSeekBar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -345,8 +346,8 @@ public class MusicPlayerActivity extends BaseActivity {
                     if (mState == PlayerStateEvent.PREPARED || mState == PlayerStateEvent.PAUSE || mState == PlayerStateEvent.STOP) {
                         // Counts a play each time playback resumes from prepared, paused or
                         // stopped. position is the "position" intent extra, and -1 when it is
-                        // absent.
-                        EventBus.getDefault().post(new AddPlayNumEvent(position));
+                        // absent or another episode than the one opened on plays.
+                        EventBus.getDefault().post(new AddPlayNumEvent(TextUtils.equals(mAid, getIntent().getStringExtra("aId")) ? position : -1));
                         playEvent = PlayerEvent.RESTART;
                         mPlayEvent = playEvent;
                     } else if (mState == PlayerStateEvent.START) {
@@ -744,7 +745,7 @@ public class MusicPlayerActivity extends BaseActivity {
 
     /**
      * Order play: advances by one and never wraps. The controls are disabled only when a next item
-     * starts; at the last item only the icon changes.
+     * starts; at the last item only the icon is set, to match whether it plays.
      */
     private void playNext() {
         if (albumList.size() > 0) {
@@ -769,7 +770,7 @@ public class MusicPlayerActivity extends BaseActivity {
 
                 }
             } else {
-                ivPlay.setImageResource(R.drawable.icon_pause);
+                ivPlay.setImageResource(mState == PlayerStateEvent.START ? R.drawable.icon_play : R.drawable.icon_pause);
 
             }
 

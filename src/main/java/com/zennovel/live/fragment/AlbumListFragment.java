@@ -477,14 +477,14 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     /**
-     * The posted value is taken before the increment: with playNum at 5, 5 is posted and the field
-     * becomes 6. A player opened without a list position (-1: mini player, history, downloads)
+     * The posted value is taken after the increment: with playNum at 5, the field becomes 6 and 6
+     * is posted. A player opened without a list position (-1: mini player, history, downloads)
      * counts the row of the episode it plays, the saved "aId".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventState(AddPlayNumEvent e) {
         //播放记录在此自加一
-        EventBus.getDefault().post(new AddPlayNum(playNum++));
+        EventBus.getDefault().post(new AddPlayNum(++playNum));
         String aId = PreferencesUtils.getString(getActivity(), "aId");
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
             if (i == e.position || e.position < 0 && mAdapter.getItemByPosition(i).getAId().equals(aId)) {

@@ -20,6 +20,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.zennovel.live.AppHost;
 import com.zennovel.live.R;
 import com.zennovel.live.bean.event.ControlEvent;
+import com.zennovel.live.bean.event.PlayerStateEvent;
 import com.zennovel.live.database.QueueDbHelper;
 import com.zennovel.live.system.service.QueueService;
 import com.zennovel.live.utils.QueueUtil;
@@ -146,6 +147,12 @@ public class AlbumJobsTest {
         assertEquals("101", player.getStringExtra("albumId"));
         assertEquals(2, player.getIntExtra("position", -1));
         assertTrue(PreferencesUtils.getString(app, "audioPlayingUrl").endsWith("/media-bucket/1013.wav"));
+        // Played on there (the player service holds the episode, paused), the play counts in the
+        // album's header.
+        PreferencesUtils.putString(app, "aId", "1013");
+        PreferencesUtils.putInt(app, "state", PlayerStateEvent.PAUSE);
+        Robolectric.buildActivity(MusicPlayerActivity.class, player).setup().get().findViewById(R.id.iv_play).performClick();
+        assertEquals("播放:121次", text(R.id.tv_play_num));
 
         list = openAlbum("201", 1, 2);
         row(list, "法师讲经 下").findViewById(R.id.ll_item_down).performClick();

@@ -139,16 +139,20 @@ public class MusicPlayerJobsTest {
         assertEquals("1043", PreferencesUtils.getString(app, "aId"));
         assertEquals("金刚经 第3品", text(screen, R.id.tv_name));
 
-        // The album's mini player opens the screen again for the episode that is playing; playing
-        // on there counts on that episode's row.
+        // Playing on after next counts on the episode now playing. So does playing on from the
+        // album's mini player, which opens the screen again for it.
+        int count = Integer.parseInt(playsOf(rows, "金刚经 第3品").replace("次", ""));
+        play.performClick();
+        play.performClick();
+        AppHost.waitFor(() -> false, 50);
+        assertEquals(count + 1 + "次", playsOf(rows, "金刚经 第3品"));
         play.performClick();
         album.findViewById(R.id.rl_player).performClick();
         MusicPlayerActivity again = next(album, MusicPlayerActivity.class);
-        int count = Integer.parseInt(playsOf(rows, "金刚经 第3品").replace("次", ""));
         again.findViewById(R.id.iv_play).performClick();
         AppHost.waitFor(() -> false, 50);
         assertEquals(PlayerStateEvent.START, PreferencesUtils.getInt(app, "state"));
-        assertEquals(count + 1 + "次", playsOf(rows, "金刚经 第3品"));
+        assertEquals(count + 2 + "次", playsOf(rows, "金刚经 第3品"));
     }
 
     /** The play count shown on the album's row of that episode, scrolled into view. */
@@ -166,9 +170,10 @@ public class MusicPlayerJobsTest {
     public void orderPlayStopsAtTheLastAndAChosenModeCarriesPlaybackOnWhileTheScreenIsAway() {
         ActivityController<MusicPlayerActivity> c = open("1013", "101");
         AppHost.waitFor(() -> false, 1000); // the album's episode list arrives
-        // Next on the last episode in order play leaves it playing, with the controls working.
+        // Next on the last episode in order play: it plays on, shown so, and the controls work.
         c.get().findViewById(R.id.iv_next).performClick();
         View play = c.get().findViewById(R.id.iv_play);
+        assertEquals(R.drawable.icon_play, icon(play));
         assertTrue(play.isEnabled() && c.get().findViewById(R.id.iv_prev).isEnabled() && c.get().findViewById(R.id.iv_next).isEnabled());
         play.performClick();
         assertEquals(PlayerStateEvent.PAUSE, PreferencesUtils.getInt(app, "state"));
