@@ -290,9 +290,11 @@ public class CollectFragment  extends BaseFragment {
         super.infoDialogLeftButtonClick(tag);
         CollectActivityEvent event=new CollectActivityEvent();
         event.setType(mViewPager.getCurrentItem());
-        // The dialog's left button confirms deletion on the page shown now.
+        // The dialog's left button confirms deletion on the page shown now; the ticked rows go, so
+        // the check-all bar is reset as Back does.
         event.setState(0);
         EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new RefreshCheckAllActivityEvent(false));
 
     }
 

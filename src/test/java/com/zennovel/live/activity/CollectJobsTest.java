@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: favourites: browsing, opening and deleting the checked ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,8 @@ public class CollectJobsTest {
             AppHost.backend("/collection/addCollection", "userId", userId, "bcId", bcId);
         }
         // On the 收藏 tab: 编辑, 全选本页, then the phone's Back; none of those ticks may reach the delete below.
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeRun = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeRun.get();
         ((RadioButton) home.findViewById(R.id.rb_collect)).setChecked(true);
         AppHost.waitFor(() -> false, 100);
         View tab = home.getSupportFragmentManager().getFragments().stream()
@@ -56,7 +58,10 @@ public class CollectJobsTest {
         AppHost.waitFor(() -> false, 200);
         assertEquals(AlbumActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        // 我的收藏 opens over the home, which stops: the tab's pages stay alive but take no edit made here.
+        homeRun.pause().stop();
+        ActivityController<CollectActivity> collectRun = Robolectric.buildActivity(CollectActivity.class).setup();
+        CollectActivity collect = collectRun.get();
         RecyclerView audio = collect.findViewById(R.id.rv_collect_list);
         assertTrue(AppHost.waitFor(() -> audio.getAdapter() != null && audio.getChildCount() == 2, 10000));
         assertTrue(AppHost.texts(audio).containsAll(java.util.List.of("心经讲解", "大悲咒唱诵")));
@@ -68,19 +73,37 @@ public class CollectJobsTest {
         assertEquals("101", album.getStringExtra("bcId"));
 
         TextView edit = collect.findViewById(R.id.tv_edit);
+        // 编辑, 全选本页, untick 心经讲解, 删除, 确定: only 大悲咒唱诵 goes.
         edit.performClick();
         assertEquals("删除", edit.getText().toString());
+        collect.findViewById(R.id.ll_select_all).performClick();
         audio.getChildAt(0).findViewById(R.id.rl_item).performClick();
         AppHost.waitFor(() -> false, 200);
         assertEquals(null, shadowOf(collect).getNextStartedActivity());
         edit.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.dialog_cancel_layout).performClick();
+        confirmDelete();
         assertTrue(AppHost.waitFor(() -> audio.getAdapter().getItemCount() == 1, 10000));
-
+        AppHost.waitFor(() -> false, 500);
         JSONArray left = new JSONObject(AppHost.backend("/collection/myCollection", "userId", userId, "type", "0"))
                 .getJSONArray("response");
         assertEquals(1, left.length());
-        assertEquals("102", left.getJSONObject(0).getString("bcId"));
+        assertEquals("101", left.getJSONObject(0).getString("bcId"));
+
+        // Back on the tab: 编辑, 全选本页, 删除, 确定; the next edit's bar starts at 全选本页.
+        collectRun.pause().stop().destroy();
+        homeRun.restart().resume().postResume();
+        assertTrue(AppHost.waitFor(() -> tabAudio.getChildCount() == 1, 10000));
+        tab.findViewById(R.id.tv_edit).performClick();
+        home.findViewById(R.id.ll_select_all).performClick();
+        tab.findViewById(R.id.tv_edit).performClick();
+        confirmDelete();
+        assertTrue(AppHost.waitFor(() -> tabAudio.getChildCount() == 0, 10000));
+        tab.findViewById(R.id.tv_edit).performClick();
+        assertEquals("全选本页", ((TextView) home.findViewById(R.id.tv_check_all)).getText().toString());
+    }
+
+    private static void confirmDelete() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_cancel_layout).performClick();
     }
 }

@@ -129,8 +129,9 @@ public class HomeFragmentJobsTest {
         assertEquals(HotNewsActivity.class.getName(), className(news));
         assertEquals("n1", news.getStringExtra("id"));
 
-        // One banner taken down on the server, and the home pulled: one auto-advance loop over the two pages.
-        AppHost.post("/hyapp/admin/removeBanner", "order=3");
+        // Banner 2 taken down on the server, and the home pulled: one auto-advance loop over the two pages,
+        // and page 1 now opens the news.
+        AppHost.post("/hyapp/admin/removeBanner", "order=2");
         ViewGroup pull = root.findViewById(R.id.pull_refresh_scrollview);
         for (int y = 10; y <= 810; y += 100) {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -143,6 +144,11 @@ public class HomeFragmentJobsTest {
         assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 2, 10000));
         AppHost.waitFor(() -> false, 7000);
         assertTrue(AppHost.waitFor(() -> banner.getCurrentItem() == 1, 4000));
+        banner.setCurrentItem(1, false);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).findViewById(R.id.iv_image).performClick();
+        }
+        assertEquals(HotNewsActivity.class.getName(), className(started()));
     }
 
     private static Object bannerBean(ViewPager banner, int position) {

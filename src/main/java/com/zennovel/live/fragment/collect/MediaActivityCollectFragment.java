@@ -1,6 +1,7 @@
 package com.zennovel.live.fragment.collect;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -211,7 +212,8 @@ public class  MediaActivityCollectFragment extends BaseFragment{
     public void onEvent(CollectActivityEvent event) {
         Log.i(TAG, "CollectEvent----type=" + event.getType() + " | state=" + event.getState());
         //如果当前事件类型和当前fragment类型一致,在同一个viewpaper中
-        if (event.getType() == mType) {
+        // The screen the user acts on is the one started; the pages of a screen stopped under it ignore the event.
+        if (event.getType() == mType && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             switch (event.getState()) {
                 //删除之后调用这个函数
                 case 0:

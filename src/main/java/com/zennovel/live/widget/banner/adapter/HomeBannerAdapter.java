@@ -62,6 +62,12 @@ public class HomeBannerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is built again after a refill, so no page keeps an old banner.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page object returned by instantiateItem is the view itself.
         return view == object;
