@@ -375,10 +375,12 @@ class Backend {
         return ok(profile(u, token, first));
     }
 
+    /** The user as sign-in stores it; the region goes out as the names address.json gives its ids. */
     private Map<String, Object> profile(User u, String token, boolean first) {
         Map<String, Object> r = map("id", u.id, "loginToken", token, "aliasId", "alias" + u.id, "nickName", u.nickName,
-                "picUrl", u.picUrl, "phone", u.phone == null ? "" : u.phone, "provinceId", u.provinceId, "cityId", u.cityId,
-                "areaId", u.areaId, "neteaseAccount", "im" + u.id, "neteaseToken", token, "isAuchor", u.id.equals(m.room.anchor) ? 1 : 0,
+                "picUrl", u.picUrl, "phone", u.phone == null ? "" : u.phone, "provinceId", m.places.getOrDefault(u.provinceId, ""),
+                "cityId", m.places.getOrDefault(u.cityId, ""), "areaId", m.places.getOrDefault(u.areaId, ""),
+                "neteaseAccount", "im" + u.id, "neteaseToken", token, "isAuchor", u.id.equals(m.room.anchor) ? 1 : 0,
                 "moneyGold", u.money, "gender", u.gender, "grade", u.grade);
         String[] keys = {"isMessageSystem", "isMessageRecharge", "isMessageMake", "isMessageComment"};
         for (int i = 0; i < 4; i++) r.put(keys[i], count(u, i) - u.read[i]);

@@ -83,6 +83,9 @@ class Model {
 
     static class Record { String userId, aId, record, sunTime, time; }
 
+    /** A region of the app's address.json (src/main/assets): a province, city or area with its parts. */
+    static class Place { String id, province, city, area; List<Place> provinces, list = new ArrayList<>(); }
+
     List<Category> categories;
     List<Album> albums;
     List<Banner> banners;
@@ -100,6 +103,8 @@ class Model {
     /** Object-store credentials handed out by /user/findAliyun: security token -> {key id, expiry ms}. */
     transient Map<String, Object[]> sts = new HashMap<>();
     transient long chatSeq;
+    /** Region id -> name, as the app's address.json gives them. */
+    transient Map<String, String> places = new HashMap<>();
 
     /** Reads seed.json from the class path (or the source folder) with "{base}" set to this server's URL. */
     static Model load(String base) throws IOException {
@@ -115,8 +120,16 @@ class Model {
             for (Episode e : a.episodes) e.album = a;
         }
         for (Merit x : m.merit) x.time = nowMs - x.daysAgo * 86400000L;
+        m.place(new Gson().fromJson(Files.readString(Paths.get("src/main/assets/address.json")), Place.class).provinces);
         if (m.room.times == null) m.room.times = LocalDateTime.now().plusHours(m.room.startsInHours).format(TIME);
         return m;
+    }
+
+    private void place(List<Place> list) {
+        for (Place p : list) {
+            places.put(p.id, p.province != null ? p.province : p.city != null ? p.city : p.area);
+            place(p.list);
+        }
     }
 
     User userById(String id) {

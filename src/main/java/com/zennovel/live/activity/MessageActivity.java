@@ -34,9 +34,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // The counters that NoticeService and HomeFragment's badge keep; -1 when never written.
-        // messageRecharge counts the user's own messages; messageMake (headlines) has no row count.
+        // messageRecharge counts the user's own messages, messageMake the headlines.
         showCount(R.id.tv_notice_count, PreferencesUtils.getInt(this, "messageSystem"));
         showCount(R.id.tv_message_count, PreferencesUtils.getInt(this, "messageRecharge"));
+        showCount(R.id.tv_headline_count, PreferencesUtils.getInt(this, "messageMake"));
         showCount(R.id.tv_comment_count, PreferencesUtils.getInt(this, "messageComment"));
     }
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
@@ -55,13 +54,14 @@ public class MessageJobsTest {
         }
         me.getView().findViewById(R.id.iv_message).performClick();
         Activity messages = open(homeActivity, MessageActivity.class).get();
-        String count = ((TextView) messages.findViewById(R.id.tv_message_count)).getText().toString();
+        // Each row shows its unread count (3 notices, 1 message, 3 headlines, 1 comment): together the home badge's 8.
+        List<String> counts = AppHost.texts(messages.getWindow().getDecorView());
 
         messages.findViewById(R.id.rl_message).performClick();
         ActivityController<MessageDetailActivity> screen = open(messages, MessageDetailActivity.class);
         Activity mine = screen.get();
         assertTrue(AppHost.waitFor(() -> rows(mine) == 1, 10000));
-        assertEquals("1", count);
+        assertEquals(List.of("消息", "系统通知", "3", "我的消息", "1", "头条", "3", "评论消息", "1"), counts);
         List<String> texts = AppHost.texts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("我的消息", "欢迎加入，愿您法喜充满。")));
         // Leaving the list and coming back shows the same rows.

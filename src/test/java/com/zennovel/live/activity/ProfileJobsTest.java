@@ -85,7 +85,8 @@ public class ProfileJobsTest {
         assertTrue(address, address.startsWith(PreferencesUtils.getString(info, "provinceId") + " "));
         assertTrue(me.getString("areaId").length() > 0);
 
-        // Editing only the name later keeps the region.
+        // After a fresh sign-in the region shows as its names, and editing only the name keeps it.
+        AppHost.signIn("13912340002");
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         ((EditText) again.findViewById(R.id.et_name_text)).setText("莲友二");
         again.findViewById(R.id.btn_sure).performClick();
