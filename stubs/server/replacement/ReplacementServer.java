@@ -48,6 +48,7 @@ import java.util.zip.Deflater;
  *                                  {count:int, userlist:[{nick, pic, roomId, uid, userId}]}
  * POST /api/v2/teacher_login.json  the streaming vendor's channel login, as LoginTask sends it
  * GET  /vod/VID.mp4                the video file of a vid (the object media-bucket/VID.mp4), Range supported
+ *                                  (the files' bodies, here and in the object store, go at the setting replacement.rate, bytes/s)
  * GET  /hyapp/protocol/index.html  the recharge agreement page (ProtocolActivity, at the setting zennovel.web)
  * GET  /apph5                      the donation page (DonationActivity, at the setting zennovel.donation): its form goes to the bridge handler submitFromWeb
  * GET  /oss/NAME                   a tiny placeholder PNG (seed images), one colour per name
@@ -284,7 +285,7 @@ public class ReplacementServer {
         ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
         byte[] body = java.util.Arrays.copyOfRange(o.data, from, to + 1);
         if (ex.getRequestMethod().equals("HEAD")) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-        send(ex, status, o.type, body);
+        send(ex, status, o.type, body, true);
     }
 
     private static void ossError(HttpExchange ex, int status, String code, String message) throws IOException {
@@ -294,13 +295,28 @@ public class ReplacementServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        send(ex, status, type, body, false);
+    }
+
+    /** With slow, the body goes at the setting replacement.rate in bytes per second (unset or 0: at once), as over a slow link. */
+    private static void send(HttpExchange ex, int status, String type, byte[] body, boolean slow) throws IOException {
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Date", ZonedDateTime.now(ZoneOffset.UTC).format(RFC1123));
         boolean head = ex.getRequestMethod().equals("HEAD");
         ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
         if (!head && body.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
+                for (int i = 0, n; i < body.length; i += n) {
+                    int rate = slow ? Integer.getInteger("replacement.rate", 0) : 0;
+                    n = rate > 0 ? Math.min(body.length - i, Math.max(1, rate / 10)) : body.length;
+                    try {
+                        Thread.sleep(rate > 0 ? n * 1000L / rate : 0);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                    out.write(body, i, n);
+                    out.flush();
+                }
             }
         }
     }

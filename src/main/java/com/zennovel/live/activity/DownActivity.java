@@ -418,9 +418,9 @@ public class DownActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.ll_select_all:
-                    // The toggle follows the persisted select-all flag rather than the field, so
-                    // it stays consistent with the saved state after a restart.
-                    mSelectAll = PreferencesUtils.getBoolean(DownActivity.this, SAKey);
+                    // The toggle follows the rows shown: a later visit's rows open unticked,
+                    // whatever flag was saved.
+                    mSelectAll = mAdapter.isSelectAll();
                     if (!mSelectAll) {
                         mAdapter.setSelectAll(!mSelectAll);
                         rbSelectAll.setImageResource(R.drawable.icon_checked_label);
@@ -489,14 +489,15 @@ public class DownActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventState(StateEvent event) {
         // The running total is re-read from preferences on every event, so counting continues
-        // across activity restarts. Both finished and failed states advance it, and only failures
-        // advance lestCode.
+        // across activity restarts. A row of this page turning finished or failed advances it once
+        // (an event of an item that already reads finished is not counted again), and only
+        // failures advance lestCode.
         code = PreferencesUtils.getInt(this, totalKey, 0);
         IDownInfo info = event.getInfo();
         Log.i(TAG, "修改UI中的下载状态 | aId=" + info.getEpisodeId() + " | " + info.getDownState());
-        mAdapter.setDownLoadingById(info.getEpisodeId(), info.getDownState());
+        boolean changed = mAdapter.setDownLoadingById(info.getEpisodeId(), info.getDownState());
 
-        if (event.getInfo().getDownState() == QueueDbHelper.DOWNLOADED_FINISH || event.getInfo().getDownState() == QueueDbHelper.DOWNLOAD_FAIL) {
+        if (changed && (event.getInfo().getDownState() == QueueDbHelper.DOWNLOADED_FINISH || event.getInfo().getDownState() == QueueDbHelper.DOWNLOAD_FAIL)) {
             if (event.getInfo().getDownState() == QueueDbHelper.DOWNLOAD_FAIL) {
                 lestCode++;
             }

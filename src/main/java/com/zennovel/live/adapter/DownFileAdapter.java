@@ -34,17 +34,20 @@ public class DownFileAdapter extends RecyclerView.Adapter<DownFileAdapter.ViewHo
         mHandler = handler;
     }
 
-    public void setDownLoadingById(String id, int state) {
+    /** True when a row with this id had another state before. */
+    public boolean setDownLoadingById(String id, int state) {
         int i = 0;
         for (ResultForDownNum.ResponseBean bean : mValues) {
             if (bean.getId().equals(id)) {
                 Log.e("m_tag", bean.toString());
+                boolean changed = bean.getState() != state;
                 bean.setState(state);
                 notifyItemChanged(i, "full");
-                break;
+                return changed;
             }
             i++;
         }
+        return false;
     }
 
     /**

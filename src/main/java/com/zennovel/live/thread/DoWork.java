@@ -38,7 +38,7 @@ public class DoWork implements Runnable{
 
 	private long partSize = 0;
 
-	private boolean isDowning = true;
+	private volatile boolean isDowning = true;
 	private boolean isPause=true;
 	private boolean isRunning=true;
 
@@ -115,7 +115,7 @@ public class DoWork implements Runnable{
 				bean.setDownState(QueueDbHelper.DOWNLOAD_START);
 				mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOAD_START,bean));
 				while (isDowning) {
-					while (isPause) {// 当暂停的时候！让当前线程阻塞
+					while (isPause || isDownFile && isDowning) {// 当暂停的时候！让当前线程阻塞
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -123,7 +123,7 @@ public class DoWork implements Runnable{
 						}
 					}
 					// The downloader is created and started only once per item. After that the
-					// loop just waits until a Polyv callback clears isDowning.
+					// loop sleeps a second at a time until a Polyv callback or a delete clears isDowning.
 					if(!isDownFile){
 						polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(bean.getVid(), bean.getBitrate());
 						polyvDownloader.setPolyvDownloadProressListener(new VideoDownloadListener(bean));
@@ -197,19 +197,6 @@ public class DoWork implements Runnable{
 
 				}
             });
-			long newTime =  System.currentTimeMillis();
-			bean.setDownState(QueueDbHelper.DOWNLOADING);
-			// This is bytes per second of the request. For example, 100,000 bytes in 50 ms gives
-			// 2,000,000, shown as 2000000/1024/1024 = 1.91 "MB/S".
-			long s=(partSize*1000)/Math.max(1,newTime-oldTime);
-			String strSpeed;
-			if(s>1024*1024){
-				strSpeed=df.format(s/1048576.0).concat("MB/S");
-			}else{
-				strSpeed=df.format(s/1024.0).concat("KB/S");
-			}
-			bean.setSpeed(strSpeed);
-			mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOADING,bean));
 			RandomAccessFile raf = null;
 			try {
 				raf = new RandomAccessFile(bean.getLocalFilePath(),"rw");
@@ -227,6 +214,19 @@ public class DoWork implements Runnable{
 						return;
 					}
 				}
+				long newTime =  System.currentTimeMillis();
+				bean.setDownState(QueueDbHelper.DOWNLOADING);
+				// This is bytes per second of the request and the reading of its body. For example,
+				// 100,000 bytes in 50 ms gives 2,000,000, shown as 2000000/1024/1024 = 1.91 "MB/S".
+				long s=(partSize*1000)/Math.max(1,newTime-oldTime);
+				String strSpeed;
+				if(s>1024*1024){
+					strSpeed=df.format(s/1048576.0).concat("MB/S");
+				}else{
+					strSpeed=df.format(s/1024.0).concat("KB/S");
+				}
+				bean.setSpeed(strSpeed);
+				mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOADING,bean));
 				inputStream.close();
 				Log.i(TAG,"分段下载完成"+"|totalSize="+bean.getFileSize()+" | endPos="+bean.getCurrentFileSize());
 			} catch (IOException e) {
@@ -302,12 +302,12 @@ public class DoWork implements Runnable{
 		 */
 		@Override
 		public void onDownloadFail(@NonNull PolyvDownloaderErrorReason errorReason) {
-			// On failure the thread suspends and the failed item is dropped from the head, so the
-			// next resume moves on to the following item.
-			mySuspend();
+			// On failure the failed item is dropped from the head, and the worker moves on to the
+			// following item.
 			mInfo.setDownState(QueueDbHelper.DOWNLOAD_FAIL);
 			mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOAD_FAIL,mInfo));
 			QueueUtil.getInstance().remove();
+			isDowning=false;
 		}
 	}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.zennovel.live.AppHost;
 import com.zennovel.live.R;
 import com.zennovel.live.bean.event.ControlEvent;
@@ -58,6 +59,8 @@ public class DownloadJobsTest {
         AppHost.freshBus();
         AppHost.startServer();
         QueueUtil.getInstance().clear();
+        System.clearProperty("replacement.rate");
+        System.setProperty("polyv.download.dir", new File(app.getCacheDir(), "polyvdownload").getPath());
     }
 
     @After
@@ -83,7 +86,8 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void checkedEpisodesOfTheAlbumAreDownloadedInTheBackground() {
+    public void checkedEpisodesOfTheAlbumAreDownloadedInTheBackground() throws Exception {
+        System.setProperty("replacement.rate", "16000");
         AppHost.signIn("13800000002");
         runQueue();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent()
@@ -105,14 +109,27 @@ public class DownloadJobsTest {
         start.performClick();
         assertEquals("正在下载...", start.getText().toString());
         assertFalse(start.isEnabled());
+        // The screen's thread is busy while the first episode comes; its events, handled after it
+        // ended, count it once: the batch goes on.
+        assertTrue(AppHost.waitFor(() -> QueueUtil.getInstance().size() == 3, 10000));
+        for (int i = 0; i < 2000 && QueueUtil.getInstance().size() == 3; i++) {
+            Thread.sleep(10);
+        }
+        AppHost.waitFor(() -> true, 0);
+        assertFalse(start.isEnabled());
 
         SourceDbHelper source = new SourceDbHelper(app);
         assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 3, 30000));
-        AppHost.waitFor(() -> start.isEnabled(), 5000);
+        assertTrue(AppHost.waitFor(() -> down.findViewById(R.id.ll_select_all).isEnabled(), 5000));
         assertEquals("立即下载", start.getText().toString());
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, rows.getChildAt(i).findViewById(R.id.ll_down_finish_layout).getVisibility());
         }
+        // A later visit's rows open unticked, and the first tap ticks them all.
+        album.llDown.performClick();
+        Activity again = MusicPlayerJobsTest.next(album, DownActivity.class);
+        again.findViewById(R.id.ll_select_all).performClick();
+        assertEquals("取消全选", ((TextView) again.findViewById(R.id.tv_label)).getText().toString());
     }
 
     /** A finished download as the queue leaves it: a SOURCE row and its file. */
@@ -180,7 +197,6 @@ public class DownloadJobsTest {
 
     @Test
     public void aVideoDownloadedFromThePlayerShowsInItsAlbumAndGoesWithItsFile() {
-        System.setProperty("polyv.download.dir", new File(app.getCacheDir(), "polyvdownload").getPath());
         AppHost.signIn("13800000002");
         runQueue();
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("aId", "2011")
@@ -203,6 +219,55 @@ public class DownloadJobsTest {
         AppHost.waitFor(() -> true, 0);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_cancel_layout).performClick();
         assertFalse(file.exists());
+    }
+
+    /** Opens the album's 批量下载, ticks the rows given (all when none) and taps 立即下载. */
+    private void batch(String bcId, int isVideo, int... ticked) {
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent()
+                .putExtra("bcId", bcId).putExtra("isVideo", isVideo)).setup().get();
+        MusicPlayerJobsTest.albumRows(album);
+        album.llDown.performClick();
+        Activity down = MusicPlayerJobsTest.next(album, DownActivity.class);
+        RecyclerView rows = list(down.findViewById(R.id.rv_list));
+        if (ticked.length == 0) {
+            down.findViewById(R.id.ll_select_all).performClick();
+        }
+        for (int i : ticked) {
+            rows.getChildAt(i).findViewById(R.id.rv_check).performClick();
+        }
+        AppHost.waitFor(() -> true, 0);
+        down.findViewById(R.id.bt_down_all).performClick();
+    }
+
+    @Test
+    public void deletingAWaitingVideoOrStartingAnAudioActsOnThatItemAndTheQueueGoesOn() throws Exception {
+        System.setProperty("replacement.rate", "500");
+        AppHost.signIn("13800000002");
+        runQueue();
+        batch("201", 1);
+        assertTrue(AppHost.waitFor(() -> QueueUtil.getInstance().size() == 2, 10000));
+        batch("101", 0, 1);
+        assertTrue(AppHost.waitFor(() -> QueueUtil.getInstance().size() == 3, 10000));
+        MyDownActivity mine = Robolectric.buildActivity(MyDownActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_pager)).setCurrentItem(2);
+        AppHost.waitFor(() -> true, 0);
+        RecyclerView rows = list(mine.TAB_FRAGMENTS[2].getView());
+        // One video running, one waiting, then an audio: deleting the waiting video, from the
+        // middle, leaves the running one and the audio behind it.
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.ll_delete).performClick();
+        System.setProperty("replacement.rate", "3000");
+        // The audio starts once the video has ended; tapping its 开始下载 goes on with it alone.
+        assertTrue(AppHost.waitFor(() -> list(rows).getChildCount() == 1 && AppHost.texts(rows).contains("开始下载"), 20000));
+        rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
+        SourceDbHelper source = new SourceDbHelper(app);
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 1, 20000));
+        List<java.util.Map<String, String>> videos = source.selectItemByAlbumId("201");
+        assertEquals(1, videos.size());
+        String vid = videos.get(0).get(SourceDbHelper.COLUMN_SOURCE);
+        long bytes = new java.net.URL(PolyvDownloaderManager.vodUrl(vid)).openConnection().getContentLengthLong();
+        assertEquals(bytes, new File(videos.get(0).get(SourceDbHelper.COLUMN_FILE_PATH)).length());
+        assertFalse(PolyvDownloaderManager.localFile(vid.equals("v2011") ? "v2012" : "v2011").exists());
     }
 
     /** A download that a closed app left paused: its MUSIC_TEMP and QUEUE_TEMP rows. */
@@ -248,6 +313,7 @@ public class DownloadJobsTest {
 
     @Test
     public void pausedDownloadsGoOnPauseOrAreDeletedFromTheDownloadingTab() throws Exception {
+        System.setProperty("replacement.rate", "8000");
         paused("1012");
         paused("1013");
         AppHost.signIn("13800000002");
@@ -295,6 +361,6 @@ public class DownloadJobsTest {
         double[] shown = seen.stream().filter(o -> o[1] != null && ((String) o[1]).endsWith("/S")).map(o -> o[2] + " " + o[1])
                 .distinct().mapToDouble(t -> Double.parseDouble(t.replaceAll(".* |[KM]B/S", "")) * (t.endsWith("MB/S") ? 1048576 : 1024)).toArray();
         double each = shown.length / Arrays.stream(shown).map(v -> 1 / v).sum();
-        assertTrue(each + " B/s shown, " + rate + " B/s", each > rate / 4);
+        assertTrue(each + " B/s shown, " + rate + " B/s", each > rate / 1.5 && each < rate * 1.5);
     }
 }

@@ -161,7 +161,11 @@ public class DowningFragment extends BaseFragment {
                 DummyContent bean = (DummyContent) msg.obj;
                 bean.setState(QueueDbHelper.DOWNLOAD_START);
                 mAdapter.refreshUIState(bean.getEpisode_id(),QueueDbHelper.DOWNLOAD_START);
-                EventBus.getDefault().post(new ControlEvent(ControlEvent.START, Integer.parseInt(bean.getItemId()),bean.getEpisode_id(),Integer.parseInt(bean.getIs_video())));
+                ControlEvent event=new ControlEvent(ControlEvent.START, Integer.parseInt(bean.getItemId()),bean.getEpisode_id(),Integer.parseInt(bean.getIs_video()));
+                // A video start carries vid and bitrate too, so the tapped item's downloader starts.
+                event.vid=bean.getVid();
+                event.bitrate=bean.getBitrate();
+                EventBus.getDefault().post(event);
             } else if (msg.what == ControlEvent.DELETE) {
                 DummyContent bean = (DummyContent) msg.obj;
                 // Removing the row first may send FINISH when it was the last one, before the
@@ -175,11 +179,11 @@ public class DowningFragment extends BaseFragment {
                 }
                 EventBus.getDefault().post(event);
 
-                // Rotate the queue, dropping the deleted item when it comes up
-                for (int m = 0; m < QueueUtil.getInstance().size(); m++) {
+                // Rotate the whole queue once, dropping the deleted item when it comes up
+                for (int m = 0, n = QueueUtil.getInstance().size(); m < n; m++) {
                     IDownInfo ii = (IDownInfo) QueueUtil.getInstance().poll();
                     if (ii.getItemId() == Integer.parseInt(bean.getItemId())) {
-                        break;
+                        continue;
                     }
                     try {
                         if(Integer.parseInt(bean.is_video)==1){

@@ -484,7 +484,7 @@ public class QueueService extends Service {
             works.mySuspend();
         } else if (event.state == ControlEvent.START) {
             Log.e("m5", "onEventPushToQueue: 开始下载");
-            works.startVideo();
+            if (event.isVideo == 1) PolyvDownloaderManager.getPolyvDownloader(event.vid, event.bitrate).start();
 
             ContentValues values = new ContentValues();
             values.put(QueueDbHelper.COLUMN_STATE, QueueDbHelper.DOWNLOADING);
@@ -504,8 +504,8 @@ public class QueueService extends Service {
             if (event.isVideo == 0) {
                 mMusicDBHelper.delete(event.downId);
             } else if (event.isVideo == 1) {
-                works.stopVideo();
-                works.deleteVideo();
+                PolyvDownloaderManager.getPolyvDownloader(event.vid, event.bitrate).stop();
+                PolyvDownloaderManager.getPolyvDownloader(event.vid, event.bitrate).deleteVideo();
                 //从数据库删除
                 mVideoDBHelper.delete(event.downId);
             }
