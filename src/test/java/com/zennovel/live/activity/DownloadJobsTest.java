@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /** Jobs 9, 11 and 12: queueing, managing and using downloads. */
@@ -98,12 +99,16 @@ public class DownloadJobsTest {
         RecyclerView rows = down.findViewById(R.id.rv_list);
         assertEquals(3, rows.getAdapter().getItemCount());
         // The range picker reloads the list with that range from the server.
+        boolean[] reloaded = new boolean[1];
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { reloaded[0] = true; }
+        });
         down.findViewById(R.id.ll_select_album).performClick();
         RecyclerView ranges = list(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list));
         ranges.getChildAt(0).findViewById(R.id.tv_content).performClick();
         AppHost.waitFor(() -> true, 0);
         assertEquals("(1～3集)", ((TextView) down.findViewById(R.id.tv_collect_num)).getText().toString());
-        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 3, 10000));
+        assertTrue(AppHost.waitFor(() -> reloaded[0] && rows.getAdapter().getItemCount() == 3, 10000));
         down.findViewById(R.id.ll_select_all).performClick();
         Button start = down.findViewById(R.id.bt_down_all);
         start.performClick();
@@ -241,7 +246,7 @@ public class DownloadJobsTest {
 
     @Test
     public void deletingAWaitingVideoOrStartingAnAudioActsOnThatItemAndTheQueueGoesOn() throws Exception {
-        System.setProperty("replacement.rate", "500");
+        System.setProperty("replacement.rate", "300");
         AppHost.signIn("13800000002");
         runQueue();
         batch("201", 1);
@@ -262,7 +267,7 @@ public class DownloadJobsTest {
         rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
         SourceDbHelper source = new SourceDbHelper(app);
         assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 1, 20000));
-        List<java.util.Map<String, String>> videos = source.selectItemByAlbumId("201");
+        List<Map<String, String>> videos = source.selectItemByAlbumId("201");
         assertEquals(1, videos.size());
         String vid = videos.get(0).get(SourceDbHelper.COLUMN_SOURCE);
         long bytes = new java.net.URL(PolyvDownloaderManager.vodUrl(vid)).openConnection().getContentLengthLong();
