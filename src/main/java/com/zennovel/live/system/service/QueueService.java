@@ -25,6 +25,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.HeadObjectRequest;
 import com.alibaba.sdk.android.oss.model.HeadObjectResult;
 import com.easefun.polyvsdk.PolyvBitRate;
+import com.easefun.polyvsdk.PolyvDownloader;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.easefun.polyvsdk.Video;
 import com.google.gson.Gson;
@@ -504,8 +505,9 @@ public class QueueService extends Service {
             if (event.isVideo == 0) {
                 mMusicDBHelper.delete(event.downId);
             } else if (event.isVideo == 1) {
-                PolyvDownloaderManager.getPolyvDownloader(event.vid, event.bitrate).stop();
-                PolyvDownloaderManager.getPolyvDownloader(event.vid, event.bitrate).deleteVideo();
+                PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(event.vid, event.bitrate);
+                downloader.stop();
+                downloader.deleteVideo();
                 //从数据库删除
                 mVideoDBHelper.delete(event.downId);
             }
