@@ -37,7 +37,7 @@ public class PolyvDownloaderManager {
         return downloader;
     }
 
-    /** Forgets the downloader of a finished video; its file stays. */
+    /** Forgets the downloader of a finished or deleted video; its files are left as they are. */
     public static synchronized void clearPolyvDownload(String vid, int bitrate) {
         downloaders.remove(vid + "_" + bitrate);
     }

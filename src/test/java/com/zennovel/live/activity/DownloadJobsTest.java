@@ -1,5 +1,6 @@
 package com.zennovel.live.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -244,19 +245,29 @@ public class DownloadJobsTest {
         down.findViewById(R.id.bt_down_all).performClick();
     }
 
-    @Test
-    public void deletingAWaitingVideoOrStartingAnAudioActsOnThatItemAndTheQueueGoesOn() throws Exception {
+    /** Signs in and queues both videos of 法师讲经, their files at 300 bytes/s: one runs, one waits. */
+    private void bothVideosQueued() {
         System.setProperty("replacement.rate", "300");
         AppHost.signIn("13800000002");
         runQueue();
         batch("201", 1);
         assertTrue(AppHost.waitFor(() -> QueueUtil.getInstance().size() == 2, 10000));
-        batch("101", 0, 1);
-        assertTrue(AppHost.waitFor(() -> QueueUtil.getInstance().size() == 3, 10000));
+    }
+
+    /** The 下载中 tab of a fresh 我的下载, laid out. */
+    private RecyclerView downing() {
         MyDownActivity mine = Robolectric.buildActivity(MyDownActivity.class).setup().get();
         ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_pager)).setCurrentItem(2);
         AppHost.waitFor(() -> true, 0);
-        RecyclerView rows = list(mine.TAB_FRAGMENTS[2].getView());
+        return list(mine.TAB_FRAGMENTS[2].getView());
+    }
+
+    @Test
+    public void deletingAWaitingVideoOrStartingAnAudioActsOnThatItemAndTheQueueGoesOn() throws Exception {
+        bothVideosQueued();
+        batch("101", 0, 1);
+        assertTrue(AppHost.waitFor(() -> QueueUtil.getInstance().size() == 3, 10000));
+        RecyclerView rows = downing();
         // One video running, one waiting, then an audio: deleting the waiting video, from the
         // middle, leaves the running one and the audio behind it.
         assertEquals(3, rows.getChildCount());
@@ -273,6 +284,34 @@ public class DownloadJobsTest {
         long bytes = new java.net.URL(PolyvDownloaderManager.vodUrl(vid)).openConnection().getContentLengthLong();
         assertEquals(bytes, new File(videos.get(0).get(SourceDbHelper.COLUMN_FILE_PATH)).length());
         assertFalse(PolyvDownloaderManager.localFile(vid.equals("v2011") ? "v2012" : "v2011").exists());
+    }
+
+    @Test
+    public void deletedVideosStayDeletedWhenAPausedAudioGoesOnAndItFinishes() throws Exception {
+        bothVideosQueued();
+        // The running video is paused; the waiting one, never started, and it are deleted.
+        RecyclerView rows = downing();
+        watch(rows, s -> s.endsWith("/S"));
+        rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
+        rows.getChildAt(1).findViewById(R.id.ll_delete).performClick();
+        AppHost.waitFor(() -> true, 0);
+        rows.getChildAt(0).findViewById(R.id.ll_delete).performClick();
+        // An audio queued next is paused after a chunk, and a tap of its row goes on with it.
+        System.setProperty("replacement.rate", "4000");
+        batch("101", 0, 1);
+        assertTrue(AppHost.waitFor(() -> QueueUtil.getInstance().size() == 1, 10000));
+        RecyclerView audio = downing();
+        watch(audio, s -> s.endsWith("/S"));
+        audio.getChildAt(0).findViewById(R.id.ll_down).performClick();
+        AppHost.waitFor(() -> true, 0);
+        audio.getChildAt(0).findViewById(R.id.ll_down).performClick();
+        SourceDbHelper source = new SourceDbHelper(app);
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 1, 20000));
+        System.clearProperty("replacement.rate");
+        Map<String, String> done = source.selectItemByAlbumId("101").get(0);
+        assertArrayEquals(new java.net.URL(done.get(SourceDbHelper.COLUMN_SOURCE)).openStream().readAllBytes(),
+                Files.readAllBytes(new File(done.get(SourceDbHelper.COLUMN_FILE_PATH)).toPath()));
+        assertEquals(List.of(), Arrays.asList(PolyvDownloaderManager.localFile("v2011").getParentFile().list()));
     }
 
     /** A download that a closed app left paused: its MUSIC_TEMP and QUEUE_TEMP rows. */

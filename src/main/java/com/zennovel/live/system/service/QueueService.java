@@ -508,6 +508,7 @@ public class QueueService extends Service {
                 PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(event.vid, event.bitrate);
                 downloader.stop();
                 downloader.deleteVideo();
+                PolyvDownloaderManager.clearPolyvDownload(event.vid, event.bitrate);
                 //从数据库删除
                 mVideoDBHelper.delete(event.downId);
             }
@@ -525,7 +526,7 @@ public class QueueService extends Service {
             works.setIsRunning(false);
         } else if (event.state == ControlEvent.RESTART) {
             Log.e("m5", "onEventPushToQueue: 重新开始");
-            // This restarts every Polyv download, not only the ones recorded in the queue table.
+            // This restarts every Polyv download not yet finished or deleted, whatever its row's state.
             PolyvDownloaderManager.startAll(this);
             ContentValues values = new ContentValues();
             values.put(QueueDbHelper.COLUMN_STATE, QueueDbHelper.DOWNLOADING);
