@@ -435,12 +435,12 @@ public class HomeFragment extends BaseFragment {
         int messageSystem = PreferencesUtils.getInt(getActivity(), "messageSystem");
         int messageCount = messageMake + messageRecharge + messageComment + messageSystem;
         // Reads the counters again on every resume and shows the total as a number, e.g. 2+0+1+0
-        // gives 3. A zero total leaves the badge as it was.
+        // gives 3. A zero total hides the badge.
         if (messageMake + messageRecharge + messageComment + messageSystem > 0) {
             badgeView.setTargetView(rlToolBarRight);
             badgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
-            badgeView.setBadgeCount(messageCount);
         }
+        badgeView.setBadgeCount(messageCount);
     }
 
     private void setListener() {

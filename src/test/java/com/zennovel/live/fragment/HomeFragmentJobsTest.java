@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 
 /** The jobs of the Home tab (HomeFragment in HomeActivity), against the replacement server. */
@@ -114,24 +116,38 @@ public class HomeFragmentJobsTest {
 
     @Test
     public void bannerOpensAlbumOrNews() throws Exception {
+        // The home opens with one banner, news n1; then the server lists its seed's three again
+        // (album 101, video album 201, news n1) and the home is pulled: each page opens the banner at its place.
+        AppHost.post("/hyapp/admin/removeBanner", "order=1");
+        AppHost.post("/hyapp/admin/removeBanner", "order=2");
         openHome();
         ViewPager banner = root.findViewById(R.id.hb_view).findViewById(R.id.viewpager);
-        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 3 && banner.getChildCount() > 0, 10000));
-        banner.findViewWithTag(bannerBean(banner, 0)).performClick();
-        Intent album = started();
+        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 1 && banner.getChildCount() > 0, 10000));
+        AppHost.startServer();
+        pull();
+        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 3, 10000));
+        Intent album = openPage(banner, 0);
         assertEquals(AlbumActivity.class.getName(), className(album));
         assertEquals("101", album.getStringExtra("bcId"));
-
-        banner.setCurrentItem(2, false);
-        AppHost.waitFor(() -> banner.findViewWithTag(bannerBean(banner, 2)) != null, 2000);
-        banner.findViewWithTag(bannerBean(banner, 2)).performClick();
-        Intent news = started();
+        Intent video = openPage(banner, 1);
+        assertEquals("201", video.getStringExtra("bcId"));
+        assertEquals(1, video.getIntExtra("isVideo", -1));
+        Intent news = openPage(banner, 2);
         assertEquals(HotNewsActivity.class.getName(), className(news));
         assertEquals("n1", news.getStringExtra("id"));
 
         // Banner 2 taken down on the server, and the home pulled: one auto-advance loop over the two pages,
         // and page 1 now opens the news.
         AppHost.post("/hyapp/admin/removeBanner", "order=2");
+        pull();
+        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 2, 10000));
+        AppHost.waitFor(() -> false, 7000);
+        assertTrue(AppHost.waitFor(() -> banner.getCurrentItem() == 1, 4000));
+        assertEquals(HotNewsActivity.class.getName(), className(openPage(banner, 1)));
+    }
+
+    /** Pulls the home down and lets go, as a finger does. */
+    private void pull() throws ReflectiveOperationException {
         ViewGroup pull = root.findViewById(R.id.pull_refresh_scrollview);
         for (int y = 10; y <= 810; y += 100) {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -141,18 +157,20 @@ public class HomeFragmentJobsTest {
         Method ended = View.class.getDeclaredMethod("onAnimationEnd");
         ended.setAccessible(true);
         ended.invoke(pull.getChildAt(pull.getChildAt(0) instanceof ScrollView ? 1 : 0));
-        assertTrue(AppHost.waitFor(() -> banner.getAdapter().getCount() == 2, 10000));
-        AppHost.waitFor(() -> false, 7000);
-        assertTrue(AppHost.waitFor(() -> banner.getCurrentItem() == 1, 4000));
-        banner.setCurrentItem(1, false);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).findViewById(R.id.iv_image).performClick();
-        }
-        assertEquals(HotNewsActivity.class.getName(), className(started()));
     }
 
-    private static Object bannerBean(ViewPager banner, int position) {
-        return ((com.zennovel.live.widget.banner.adapter.HomeBannerAdapter) banner.getAdapter()).getItem(position);
+    /** Turns the banner to position and taps the page laid out in view there; returns the screen it opens. */
+    private Intent openPage(ViewPager banner, int position) {
+        View[] page = new View[1];
+        assertTrue(AppHost.waitFor(() -> {
+            banner.setCurrentItem(position, false);
+            for (int i = 0; i < banner.getChildCount() && !banner.isLayoutRequested(); i++) {
+                if (banner.getChildAt(i).getLeft() == banner.getScrollX()) page[0] = banner.getChildAt(i);
+            }
+            return page[0] != null;
+        }, 4000));
+        page[0].findViewById(R.id.iv_image).performClick();
+        return started();
     }
 
     @Test
@@ -192,7 +210,7 @@ public class HomeFragmentJobsTest {
     }
 
     @Test
-    public void unreadMessagesMarkTheHomeTabUntilMessagesOpen() {
+    public void unreadMessagesMarkTheHomeTabUntilMessagesOpen() throws Exception {
         openHome();
         root.findViewById(R.id.iv_message).performClick();
         assertEquals(LoginActivity.class.getName(), className(started()));
@@ -217,6 +235,20 @@ public class HomeFragmentJobsTest {
         root.findViewById(R.id.iv_message).performClick();
         assertEquals(MessageActivity.class.getName(), className(started()));
         assertEquals(View.GONE, mark.getVisibility());
+        assertEquals(List.of(), AppHost.texts(root.findViewById(R.id.rl_toolbar_right)));
+
+        // Back on the home the badge follows the counters: 8 again, and nothing once every row has been
+        // read through 我的 → 我的消息 (each row's list asks for its kind) and the service has polled since.
+        controller.pause().resume();
+        assertTrue(AppHost.texts(root.findViewById(R.id.rl_toolbar_right)).contains("8"));
+        controller.pause();
+        for (int kind = 0; kind < 4; kind++) {
+            AppHost.backend("/user/getMessage", "token", PreferencesUtils.getString(home, "token"), "status", String.valueOf(kind));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // The service writes the four counters together.
+        assertTrue(AppHost.waitFor(() -> PreferencesUtils.getInt(home, "messageSystem") == 0, 10000));
+        controller.resume();
         assertEquals(List.of(), AppHost.texts(root.findViewById(R.id.rl_toolbar_right)));
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Pager adapter for banner pages. Each page is one inflated image view, cached by position and
- * reused once every item has a view.
+ * reused for that position.
  */
 public class HomeBannerAdapter extends PagerAdapter {
     private List<View> mCaches = new LinkedList<>();
@@ -77,19 +77,19 @@ public class HomeBannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Log.i(TAG,"instantiateItem-------->"+position);
-        View view = null;
+        View view;
         ViewHolder holder;
-        // Inflates only while the cache holds fewer views than there are items. After that, the
-        // cached view at this position is reused, so the cache must already hold one for it.
-        if(mCaches.size() < list.size()){
+        // Inflates until the cache holds a view for this position, so a cache index is always its
+        // page's position. The cached view at this position is then bound to its item and reused.
+        while (mCaches.size() <= position) {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_banner_item , null  ,false);
             holder = new ViewHolder();
             holder.ivImage = (SimpleDraweeView)view.findViewById(R.id.iv_image);
             view.setTag(holder);
             mCaches.add(view);
-        }else{
-            holder =(ViewHolder)mCaches.get(position).getTag();
         }
+        view = mCaches.get(position);
+        holder = (ViewHolder) view.getTag();
         holder.ivImage.setImageURI(Uri.parse(list.get(position).getUrl()) );
         // The bean rides on the image's tag so the click handler can send it as msg.obj.
         holder.ivImage.setTag(list.get(position));
@@ -101,12 +101,7 @@ public class HomeBannerAdapter extends PagerAdapter {
                 mHandler.sendMessage(mHandler.obtainMessage(1 , v.getTag()));
             }
         });
-        if (position >= mCaches.size())
-            container.addView(view);
-        else {
-            container.addView(mCaches.get(position));
-            view = mCaches.get(position);
-        }
+        container.addView(view);
         return view;
     }
 
