@@ -224,7 +224,7 @@ public class CollectActivity extends BaseFragmentActivity {
 
     /**
      * The left dialog button confirms deletion by posting state 0 to the tab that is current when
-     * the button is pressed.
+     * the button is pressed; the ticked rows go, so the check-all row is reset as well.
      */
     @Override
     protected void infoDialogLeftButtonClick(Object tag) {
@@ -233,6 +233,7 @@ public class CollectActivity extends BaseFragmentActivity {
         event.setType(mViewPager.getCurrentItem());
         event.setState(0);
         EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new RefreshCheckAllActivityEvent(false));
 
     }
 

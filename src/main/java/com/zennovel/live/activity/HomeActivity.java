@@ -1,5 +1,6 @@
 package com.zennovel.live.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -401,7 +402,11 @@ public class HomeActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(RefreshCheckAllActivityEvent event) {
         // Keeps the toggle in step with the fragment, so the next tap flips from the fragment's
-        // real state.
+        // real state. While this screen is stopped under another (我的收藏), the event tells of
+        // that screen's ticks and is ignored.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
         isSelectAll = event.isCheckAll();
         if (isSelectAll) {
             ivCheck.setBackgroundResource(R.drawable.icon_select);

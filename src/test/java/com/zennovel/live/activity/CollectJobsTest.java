@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ public class CollectJobsTest {
         Activity login = AppHost.signIn("13912340003");
         shadowOf(login).getNextStartedActivity();
         String userId = PreferencesUtils.getString(login, "userId");
-        for (String bcId : new String[]{"101", "102", "201"}) {
+        for (String bcId : new String[]{"101", "102", "201", "202"}) {
             AppHost.backend("/collection/addCollection", "userId", userId, "bcId", bcId);
         }
         // On the 收藏 tab: 编辑, 全选本页, then the phone's Back; none of those ticks may reach the delete below.
@@ -89,11 +90,34 @@ public class CollectJobsTest {
         assertEquals(1, left.length());
         assertEquals("101", left.getJSONObject(0).getString("bcId"));
 
-        // Back on the tab: 编辑, 全选本页, 删除, 确定; the next edit's bar starts at 全选本页.
+        // 编辑, 全选本页, 删除, 确定 empties 音频; on 视频 the next edit's bar reads 全选本页 and its first tap ticks all.
+        edit.performClick();
+        collect.findViewById(R.id.ll_select_all).performClick();
+        edit.performClick();
+        confirmDelete();
+        assertTrue(AppHost.waitFor(() -> audio.getAdapter().getItemCount() == 0, 10000));
+        ((ViewPager) collect.findViewById(R.id.vp_pager)).setCurrentItem(1);
+        RecyclerView video = collect.TAB_FRAGMENTS[1].getView().findViewById(R.id.rv_collect_list);
+        TextView bar = collect.findViewById(R.id.tv_check_text);
+        edit.performClick();
+        assertEquals("全选本页", bar.getText().toString());
+        collect.findViewById(R.id.ll_select_all).performClick();
+        assertTrue(AppHost.waitFor(() -> ticks(video) == 2, 5000));
+        // Back, 编辑, tick both rows one by one, then leave 我的收藏 (禅修入门 is collected meanwhile).
+        collect.findViewById(R.id.iv_back).performClick();
+        edit.performClick();
+        video.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        video.getChildAt(1).findViewById(R.id.rl_item).performClick();
+        assertTrue(AppHost.waitFor(() -> bar.getText().toString().equals("取消全选"), 5000));
+        AppHost.backend("/collection/addCollection", "userId", userId, "bcId", "103");
+
+        // Back on the tab: 编辑 shows 全选本页 (the ticks in 我的收藏 are not the tab's), 全选本页 ticks all,
+        // 删除, 确定; the next edit's bar starts at 全选本页.
         collectRun.pause().stop().destroy();
         homeRun.restart().resume().postResume();
         assertTrue(AppHost.waitFor(() -> tabAudio.getChildCount() == 1, 10000));
         tab.findViewById(R.id.tv_edit).performClick();
+        assertEquals("全选本页", ((TextView) home.findViewById(R.id.tv_check_all)).getText().toString());
         home.findViewById(R.id.ll_select_all).performClick();
         tab.findViewById(R.id.tv_edit).performClick();
         confirmDelete();
@@ -105,5 +129,11 @@ public class CollectJobsTest {
     private static void confirmDelete() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.dialog_cancel_layout).performClick();
+    }
+
+    /** How many shown rows of the list carry a tick. */
+    private static long ticks(RecyclerView list) {
+        return java.util.stream.IntStream.range(0, list.getChildCount()).filter(i -> shadowOf(list.getChildAt(i)
+                .findViewById(R.id.iv_check).getBackground()).getCreatedFromResId() == R.drawable.icon_select).count();
     }
 }
