@@ -210,6 +210,7 @@ public class CollectActivity extends BaseFragmentActivity {
                         bean.setState(1);
                         bean.setSelectAll(isOpenSelectAll);
                         EventBus.getDefault().post(bean);
+                        isSelectAll = false;
                         ivCheck.setBackgroundResource(R.drawable.icon_unselect);
                         tvCheckAll.setText("全选本页");
 
@@ -300,14 +301,15 @@ public class CollectActivity extends BaseFragmentActivity {
 
 
     /**
-     * Posts state 5 to the given tab. The check row is redrawn from isSelectAll, which this method
-     * leaves unchanged.
+     * Posts state 5 to the given tab, which clears its ticks, so isSelectAll is cleared too before
+     * the check row is redrawn from it.
      */
     private void clearSelectItem(int type){
         CollectActivityEvent event = new CollectActivityEvent();
         event.setType(type);
         event.setState(5);
         EventBus.getDefault().post(event);
+        isSelectAll = false;
         if (isSelectAll){
             ivCheck.setBackgroundResource(R.drawable.icon_select);
             tvCheckAll.setText("取消全选");

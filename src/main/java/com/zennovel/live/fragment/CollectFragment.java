@@ -29,7 +29,6 @@ import com.zennovel.live.bean.event.CollectActivityEvent;
 import com.zennovel.live.bean.event.CollectRefreshUIEvent;
 import com.zennovel.live.bean.event.EditEvent;
 import com.zennovel.live.bean.event.RefreshCheckAllActivityEvent;
-import com.zennovel.live.bean.event.RefreshCheckAllEvent;
 import com.zennovel.live.fragment.base.BaseFragment;
 import com.zennovel.live.fragment.collect.MediaActivityCollectFragment;
 import com.zennovel.live.widget.searchview.SearchView;
@@ -135,7 +134,7 @@ public class CollectFragment  extends BaseFragment {
                 // flag, then reset the check-all indicator.
                 clearSelectItem(i);
                 reSetUi(i,isOpenSelectAll);
-                EventBus.getDefault().post(new RefreshCheckAllEvent(false));
+                EventBus.getDefault().post(new RefreshCheckAllActivityEvent(false));
                 if (mFragmentChangeLisenser!=null){
                     mFragmentChangeLisenser.change();
                 }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -46,8 +47,9 @@ public class CollectJobsTest {
         HomeActivity home = homeRun.get();
         ((RadioButton) home.findViewById(R.id.rb_collect)).setChecked(true);
         AppHost.waitFor(() -> false, 100);
-        View tab = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CollectFragment).findFirst().get().getView();
+        CollectFragment tabPages = (CollectFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectFragment).findFirst().get();
+        View tab = tabPages.getView();
         RecyclerView tabAudio = tab.findViewById(R.id.rv_collect_list);
         assertTrue(AppHost.waitFor(() -> tabAudio.getChildCount() == 2, 10000));
         tab.findViewById(R.id.tv_edit).performClick();
@@ -90,20 +92,30 @@ public class CollectJobsTest {
         assertEquals(1, left.length());
         assertEquals("101", left.getJSONObject(0).getString("bcId"));
 
-        // 编辑, 全选本页, 删除, 确定 empties 音频; on 视频 the next edit's bar reads 全选本页 and its first tap ticks all.
+        // 编辑, 全选本页, then the 视频 tab and 音频 again: each reads 全选本页, nothing ticked, and its first tap
+        // ticks all; 删除, 确定 empties 音频; the next edit's bar reads 全选本页, and on 视频 its first tap ticks all.
         edit.performClick();
         collect.findViewById(R.id.ll_select_all).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) collect.findViewById(R.id.tb_custom)).getChildAt(0);
+        RecyclerView video = collect.TAB_FRAGMENTS[1].getView().findViewById(R.id.rv_collect_list);
+        tabs.getChildAt(1).performClick();
+        firstTapTicksAll(collect, R.id.tv_check_text, video, 2);
+        tabs.getChildAt(0).performClick();
+        firstTapTicksAll(collect, R.id.tv_check_text, audio, 1);
         edit.performClick();
         confirmDelete();
         assertTrue(AppHost.waitFor(() -> audio.getAdapter().getItemCount() == 0, 10000));
-        ((ViewPager) collect.findViewById(R.id.vp_pager)).setCurrentItem(1);
-        RecyclerView video = collect.TAB_FRAGMENTS[1].getView().findViewById(R.id.rv_collect_list);
         TextView bar = collect.findViewById(R.id.tv_check_text);
         edit.performClick();
         assertEquals("全选本页", bar.getText().toString());
+        ((ViewPager) collect.findViewById(R.id.vp_pager)).setCurrentItem(1);
         collect.findViewById(R.id.ll_select_all).performClick();
         assertTrue(AppHost.waitFor(() -> ticks(video) == 2, 5000));
-        // Back, 编辑, tick both rows one by one, then leave 我的收藏 (禅修入门 is collected meanwhile).
+        // The back arrow, 编辑: the bar reads 全选本页 and its first tap ticks all. Back, 编辑, tick both rows one
+        // by one, then leave 我的收藏 (禅修入门 is collected meanwhile).
+        collect.findViewById(R.id.iv_back).performClick();
+        edit.performClick();
+        firstTapTicksAll(collect, R.id.tv_check_text, video, 2);
         collect.findViewById(R.id.iv_back).performClick();
         edit.performClick();
         video.getChildAt(0).findViewById(R.id.rl_item).performClick();
@@ -111,14 +123,19 @@ public class CollectJobsTest {
         assertTrue(AppHost.waitFor(() -> bar.getText().toString().equals("取消全选"), 5000));
         AppHost.backend("/collection/addCollection", "userId", userId, "bcId", "103");
 
-        // Back on the tab: 编辑 shows 全选本页 (the ticks in 我的收藏 are not the tab's), 全选本页 ticks all,
-        // 删除, 确定; the next edit's bar starts at 全选本页.
+        // Back on the tab: 编辑 shows 全选本页 (the ticks in 我的收藏 are not the tab's), 全选本页, the 视频 tab and
+        // 音频 again as in 我的收藏, 删除, 确定; the next edit's bar starts at 全选本页.
         collectRun.pause().stop().destroy();
         homeRun.restart().resume().postResume();
         assertTrue(AppHost.waitFor(() -> tabAudio.getChildCount() == 1, 10000));
         tab.findViewById(R.id.tv_edit).performClick();
         assertEquals("全选本页", ((TextView) home.findViewById(R.id.tv_check_all)).getText().toString());
         home.findViewById(R.id.ll_select_all).performClick();
+        ViewGroup tabTabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.tb_custom)).getChildAt(0);
+        tabTabs.getChildAt(1).performClick();
+        firstTapTicksAll(home, R.id.tv_check_all, tabPages.TAB_FRAGMENTS[1].getView().findViewById(R.id.rv_collect_list), 2);
+        tabTabs.getChildAt(0).performClick();
+        firstTapTicksAll(home, R.id.tv_check_all, tabAudio, 1);
         tab.findViewById(R.id.tv_edit).performClick();
         confirmDelete();
         assertTrue(AppHost.waitFor(() -> tabAudio.getChildCount() == 0, 10000));
@@ -129,6 +146,15 @@ public class CollectJobsTest {
     private static void confirmDelete() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.dialog_cancel_layout).performClick();
+    }
+
+    /** The bar reads 全选本页 over rows all unticked, and its first tap ticks every row and reads 取消全选. */
+    private static void firstTapTicksAll(Activity screen, int label, RecyclerView list, int rows) {
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() == rows && ticks(list) == 0, 10000));
+        assertEquals("全选本页", ((TextView) screen.findViewById(label)).getText().toString());
+        screen.findViewById(R.id.ll_select_all).performClick();
+        assertTrue(AppHost.waitFor(() -> ticks(list) == rows, 5000));
+        assertEquals("取消全选", ((TextView) screen.findViewById(label)).getText().toString());
     }
 
     /** How many shown rows of the list carry a tick. */
