@@ -160,7 +160,7 @@ public class DoWork implements Runnable{
 	 * 重新开始
 	 */
 	public void reStart(){
-		isPause=false;
+		resume();
 	}
 	public void pause(){
 		isPause=true;
@@ -283,14 +283,14 @@ public class DoWork implements Runnable{
 			if(total==0){
 				total=1;
 			}
-			if(QueueUtil.getInstance().size()<=0){
-				mySuspend();
-			}else{
+			// The worker's item is the head of the queue. A failed video restarted from its row is
+			// no longer in the queue, so its end leaves the queue and the worker alone.
+			if(QueueUtil.getInstance().peek()==mInfo){
                 Log.e(TAG, "onDownloadSuccess: 视频下载成功，现执行移除操作");
 				QueueUtil.getInstance().remove();
+				isDowning=false;
 			}
 			mInfo.setDownState(QueueDbHelper.DOWNLOADED_FINISH);
-			isDowning=false;
 			mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOADED_FINISH,mInfo));
 		}
 
@@ -303,11 +303,13 @@ public class DoWork implements Runnable{
 		@Override
 		public void onDownloadFail(@NonNull PolyvDownloaderErrorReason errorReason) {
 			// On failure the failed item is dropped from the head, and the worker moves on to the
-			// following item.
+			// following item; a restarted video that is not the head leaves both alone.
 			mInfo.setDownState(QueueDbHelper.DOWNLOAD_FAIL);
 			mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOAD_FAIL,mInfo));
-			QueueUtil.getInstance().remove();
-			isDowning=false;
+			if(QueueUtil.getInstance().peek()==mInfo){
+				QueueUtil.getInstance().remove();
+				isDowning=false;
+			}
 		}
 	}
 

@@ -314,6 +314,70 @@ public class DownloadJobsTest {
         assertEquals(List.of(), Arrays.asList(PolyvDownloaderManager.localFile("v2011").getParentFile().list()));
     }
 
+    private QueueDbHelper queueTable;
+
+    /** The queue table has a row in the state given. */
+    private boolean queued(int state) {
+        return queueTable.selectAll().stream().anyMatch(r -> r.get(QueueDbHelper.COLUMN_STATE).equals(String.valueOf(state)));
+    }
+
+    /**
+     * Queues the album's videos (ticked as in batch) while their folder can't be made (the queueing
+     * reads the video's address, so that stays up); waits for 下载失败.
+     */
+    private void failedVideo(String bcId, int... ticked) throws Exception {
+        String dir = System.getProperty("polyv.download.dir");
+        File full = Files.write(new File(app.getCacheDir(), "full").toPath(), new byte[0]).toFile();
+        System.setProperty("polyv.download.dir", new File(full, "polyvdownload").getPath());
+        batch(bcId, 1, ticked);
+        assertTrue(AppHost.waitFor(() -> queued(QueueDbHelper.DOWNLOAD_FAIL), 10000));
+        System.setProperty("polyv.download.dir", dir);
+        // The download thread looks at its flags once a second; by then it has parked.
+        AppHost.waitFor(() -> false, 1500);
+    }
+
+    /** Taps the 下载失败 row of 下载中, which fetches that video again. */
+    private void tapFailed() {
+        RecyclerView rows = downing();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppHost.texts(rows.getChildAt(i)).contains("下载失败...")) {
+                rows.getChildAt(i).findViewById(R.id.ll_down).performClick();
+            }
+        }
+        AppHost.waitFor(() -> true, 0);
+    }
+
+    @Test
+    public void aFailedVideoTappedAgainIsDownloadedAndTheDownloadsQueuedOrRunningGoOn() throws Exception {
+        queueTable = new QueueDbHelper(app);
+        AppHost.signIn("13800000002");
+        runQueue();
+        SourceDbHelper source = new SourceDbHelper(app);
+        // Nothing else queued: a video fails, and a tap of its row fetches it (for some seconds).
+        failedVideo("201", 0);
+        System.setProperty("replacement.rate", "1000");
+        tapFailed();
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("201").size() == 1, 10000));
+        // Downloads queued later still run: a video that fails, then an audio; a tap of the failed
+        // row while the audio runs fetches that video, and the audio goes on to its end.
+        failedVideo("201", 1);
+        System.setProperty("replacement.rate", "3000");
+        batch("101", 0, 1);
+        assertTrue(AppHost.waitFor(() -> queued(QueueDbHelper.DOWNLOADING), 10000));
+        tapFailed();
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 1, 20000));
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("201").size() == 2, 10000));
+        assertEquals(0, queueTable.getCount());
+        System.clearProperty("replacement.rate");
+        List<Map<String, String>> done = new ArrayList<>(source.selectItemByAlbumId("201"));
+        done.addAll(source.selectItemByAlbumId("101"));
+        for (Map<String, String> d : done) {
+            String url = d.get(SourceDbHelper.COLUMN_SOURCE);
+            assertArrayEquals(url, new java.net.URL(url.startsWith("v") ? PolyvDownloaderManager.vodUrl(url) : url).openStream().readAllBytes(),
+                    Files.readAllBytes(new File(d.get(SourceDbHelper.COLUMN_FILE_PATH)).toPath()));
+        }
+    }
+
     /** A download that a closed app left paused: its MUSIC_TEMP and QUEUE_TEMP rows. */
     private void paused(String aId) throws Exception {
         String url = System.getProperty("zennovel.oss.endpoint") + "/media-bucket/" + aId + ".wav";
