@@ -301,8 +301,8 @@ public class CollectActivity extends BaseFragmentActivity {
 
 
     /**
-     * Posts state 5 to the given tab, which clears its ticks, so isSelectAll is cleared too before
-     * the check row is redrawn from it.
+     * Posts state 5 to the given tab, which clears its ticks, so isSelectAll and the check row are
+     * cleared too.
      */
     private void clearSelectItem(int type){
         CollectActivityEvent event = new CollectActivityEvent();
@@ -310,13 +310,8 @@ public class CollectActivity extends BaseFragmentActivity {
         event.setState(5);
         EventBus.getDefault().post(event);
         isSelectAll = false;
-        if (isSelectAll){
-            ivCheck.setBackgroundResource(R.drawable.icon_select);
-            tvCheckAll.setText("取消全选");
-        }else{
-            ivCheck.setBackgroundResource(R.drawable.icon_unselect);
-            tvCheckAll.setText("全选本页");
-        }
+        ivCheck.setBackgroundResource(R.drawable.icon_unselect);
+        tvCheckAll.setText("全选本页");
     }
 
 

@@ -314,11 +314,9 @@ public class DownloadJobsTest {
         assertEquals(List.of(), Arrays.asList(PolyvDownloaderManager.localFile("v2011").getParentFile().list()));
     }
 
-    private QueueDbHelper queueTable;
-
     /** The queue table has a row in the state given. */
     private boolean queued(int state) {
-        return queueTable.selectAll().stream().anyMatch(r -> r.get(QueueDbHelper.COLUMN_STATE).equals(String.valueOf(state)));
+        return new QueueDbHelper(app).selectAll().stream().anyMatch(r -> r.get(QueueDbHelper.COLUMN_STATE).equals(String.valueOf(state)));
     }
 
     /**
@@ -349,7 +347,6 @@ public class DownloadJobsTest {
 
     @Test
     public void aFailedVideoTappedAgainIsDownloadedAndTheDownloadsQueuedOrRunningGoOn() throws Exception {
-        queueTable = new QueueDbHelper(app);
         AppHost.signIn("13800000002");
         runQueue();
         SourceDbHelper source = new SourceDbHelper(app);
@@ -367,7 +364,7 @@ public class DownloadJobsTest {
         tapFailed();
         assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 1, 20000));
         assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("201").size() == 2, 10000));
-        assertEquals(0, queueTable.getCount());
+        assertEquals(0, new QueueDbHelper(app).getCount());
         System.clearProperty("replacement.rate");
         List<Map<String, String>> done = new ArrayList<>(source.selectItemByAlbumId("201"));
         done.addAll(source.selectItemByAlbumId("101"));
