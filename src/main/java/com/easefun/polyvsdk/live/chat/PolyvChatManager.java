@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -63,6 +64,14 @@ public class PolyvChatManager {
         String msg;
         long last;
         List<Entry> response;
+    }
+
+    /**
+     * 发言的回复，response 为发出的那一条，不必解析
+     */
+    private static class SendReply {
+        String code;
+        String msg;
     }
 
     /**
@@ -137,8 +146,8 @@ public class PolyvChatManager {
             @Override
             public void run() {
                 try {
-                    Reply reply = request("/chat/send", "room=" + encode(channelId) + "&user=" + encode(userId) + "&text=" + encode(text)
-                            + "&nickName=" + encode(nickName) + "&picUrl=" + encode(imageUrl));
+                    SendReply reply = request("/chat/send", "room=" + encode(channelId) + "&user=" + encode(userId) + "&text=" + encode(text)
+                            + "&nickName=" + encode(nickName) + "&picUrl=" + encode(imageUrl), SendReply.class);
                     if (!"200".equals(reply.code)) {
                         deliverFail(reply.msg);
                     }
@@ -153,9 +162,14 @@ public class PolyvChatManager {
         try {
             final String room = channelId;
             Reply reply = request("/chat/poll?room=" + encode(room) + "&since=" + last + "&user=" + encode(userId)
-                    + "&nickName=" + encode(nickName) + "&picUrl=" + encode(imageUrl), null);
+                    + "&nickName=" + encode(nickName) + "&picUrl=" + encode(imageUrl), null, Reply.class);
             if ("200".equals(reply.code) && reply.response != null) {
-                last = reply.last;
+                synchronized (this) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
+                    last = reply.last;
+                }
                 for (final Entry message : reply.response) {
                     handler.post(new Runnable() {
                         @Override
@@ -190,29 +204,48 @@ public class PolyvChatManager {
     /**
      * form 为 null 时 GET，否则以表单 POST
      */
-    private Reply request(String path, String form) throws IOException {
+    private <T> T request(String path, String form, Class<T> type) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("polyv.chat.base", "http://127.0.0.1:8080") + path).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
-        if (form != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
+        try {
+            if (form != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(form.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+            }
+            if (connection.getResponseCode() != 200) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            try {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            T reply;
+            try {
+                reply = gson.fromJson(body.toString("UTF-8"), type);
+            } catch (JsonParseException e) {
+                throw new IOException(e);
+            }
+            if (reply == null) {
+                throw new IOException("empty reply");
+            }
+            return reply;
+        } finally {
+            connection.disconnect();
         }
-        if (connection.getResponseCode() != 200) {
-            throw new IOException("HTTP " + connection.getResponseCode());
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return gson.fromJson(body.toString("UTF-8"), Reply.class);
     }
 
     private static String encode(String value) throws IOException {
