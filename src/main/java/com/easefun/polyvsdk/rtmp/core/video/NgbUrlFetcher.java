@@ -49,9 +49,10 @@ class NgbUrlFetcher implements Runnable {
         ReadableByteChannel readbc = null;
         ByteArrayOutputStream baos = null;
         WritableByteChannel writebc = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL("http://sdkoptedge.chinanetcenter.com");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("WS_URL", wsUrl);
             conn.setRequestProperty("WS_RETIP_NUM", "1");
             conn.setRequestProperty("WS_URL_TYPE", "3");
@@ -107,6 +108,9 @@ class NgbUrlFetcher implements Runnable {
                 } catch (IOException e) {
                     Log.e(PolyvRTMPView.TAG, PolyvRTMPSDKUtil.getExceptionFullMessage(e, -1));
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
