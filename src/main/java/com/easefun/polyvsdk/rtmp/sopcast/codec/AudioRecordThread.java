@@ -75,8 +75,9 @@ public class AudioRecordThread extends Thread {
                 if (muted) {
                     // When muted, a zeroed buffer is still encoded, so output keeps flowing.
                     Arrays.fill(buffer, (byte) 0);
-                    if (encoder != null) {
-                        encoder.encode(buffer);
+                    VideoEncoder current = encoder;
+                    if (current != null) {
+                        current.encode(buffer);
                     }
                 } else {
                     // 数据处理
@@ -85,11 +86,12 @@ public class AudioRecordThread extends Thread {
                         // A null result means the raw buffer is encoded instead.
                         pending = processor.process(buffer);
                     }
-                    if (encoder != null) {
+                    VideoEncoder current = encoder;
+                    if (current != null) {
                         if (pending == null) {
-                            encoder.encode(buffer);
+                            current.encode(buffer);
                         } else {
-                            encoder.encode(pending);
+                            current.encode(pending);
                         }
                     }
                 }
