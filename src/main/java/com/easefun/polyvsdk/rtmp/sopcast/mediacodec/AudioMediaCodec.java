@@ -19,11 +19,15 @@ public class AudioMediaCodec {
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.maxBps * 1024);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, AudioUtil.getRecordBufferSize(config));
+        MediaCodec codec = null;
         try {
-            MediaCodec codec = MediaCodec.createEncoderByType(AudioConfiguration.MIME);
+            codec = MediaCodec.createEncoderByType(AudioConfiguration.MIME);
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             return codec;
         } catch (Exception e) {
+            if (codec != null) {
+                codec.release();
+            }
             throw new IllegalStateException("no AAC encoder", e);
         }
     }
