@@ -49,11 +49,15 @@ public class VideoMediaCodec {
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.defaultBps * 1024);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, config.fps);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, config.gop);
+        MediaCodec codec = null;
         try {
-            MediaCodec codec = MediaCodec.createEncoderByType(VideoConfiguration.MIME);
+            codec = MediaCodec.createEncoderByType(VideoConfiguration.MIME);
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             return codec;
         } catch (Exception e) {
+            if (codec != null) {
+                codec.release();
+            }
             throw new IllegalStateException("no H.264 encoder", e);
         }
     }
