@@ -131,15 +131,17 @@ public class CameraLivingView extends SurfaceView implements SurfaceHolder.Callb
 
     public void pause() {
         paused = true;
-        if (audioThread != null) {
-            audioThread.setPaused(true);
+        AudioRecordThread thread = audioThread;
+        if (thread != null) {
+            thread.setPaused(true);
         }
     }
 
     public void resume() {
         paused = false;
-        if (audioThread != null) {
-            audioThread.setPaused(false);
+        AudioRecordThread thread = audioThread;
+        if (thread != null) {
+            thread.setPaused(false);
         }
     }
 
