@@ -219,7 +219,9 @@ public class AlbumActivity extends BaseActivity {
                 // Passes the album data gathered from the album response. The fields are null
                 // until that response arrives.
                 case R.id.ll_down:
-
+                    if (mAlbumListFragment == null) {
+                        break;
+                    }
                     int count = mAlbumListFragment.getCount();
                     Intent intent1 = new Intent(AlbumActivity.this, DownActivity.class);
                     intent1.putExtra("bcId", bcId);
@@ -283,12 +285,12 @@ public class AlbumActivity extends BaseActivity {
                     // and to DownActivity as a string.
                     AlbumActivity.this.result = gson.toJson(result.getResponse().getCollectionNums());
                     // The fragment exists only after this response succeeds. The download click
-                    // reads its count, so that click needs this branch to have run first.
+                    // reads its count, so before this branch has run that click does nothing.
                     mAlbumListFragment = AlbumListFragment.newInstance(AlbumActivity.this.result, isVideo, className,
                             bcId,rlMain.getBottom(), playNum,imagePath
                            );
                     getSupportFragmentManager().beginTransaction().add(R.id.fl_content,
-                            mAlbumListFragment, "AlbumActivity").commit();
+                            mAlbumListFragment, "AlbumActivity").commitAllowingStateLoss();
 
                     // Boolean.parseBoolean treats only "true", in any case, as true. A null or any
                     // other text shows the album as not collected.
