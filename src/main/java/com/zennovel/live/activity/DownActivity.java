@@ -50,6 +50,7 @@ import com.zennovel.live.widget.pickerview.AlbumPickerViewMain;
 import com.zennovel.live.widget.searchview.SearchView;
 import com.zennovel.live.widget.wheelview.wheeldialog.IOSAlbumBottomAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -197,8 +198,10 @@ public class DownActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // initView must run first because it creates mHelper, which is used on the next lines.
-        initView();
+        // initView runs on the first resume only, and creates mHelper, which is used on the next lines.
+        if (mAdapter == null) {
+            initView();
+        }
         // While any entry for this album is still queued, selection and the download button stay
         // disabled.
         if (mQueueDbHelper.getCountByDownId(bcId) != 0) {
@@ -210,10 +213,12 @@ public class DownActivity extends BaseActivity {
                 tvLabel.setText("全选本页");
             }
             tvLabel.setEnabled(false);
+            llSelectAll.setEnabled(false);
             btDownAll.setText("正在下载...");
             btDownAll.setEnabled(false);
         } else {
             tvLabel.setEnabled(true);
+            llSelectAll.setEnabled(true);
             btDownAll.setEnabled(true);
             btDownAll.setText("立即下载");
             tvLabel.setText("全选本页");
@@ -330,7 +335,7 @@ public class DownActivity extends BaseActivity {
     private void requestForAlbum(String starPos) {
         Map<String, String> params = new HashMap<>();
         String userId = PreferencesUtils.getString(this, "userId");
-        if (!mIsLogin) {
+        if (mIsLogin) {
             params.put("userId", userId);
         }
         params.put("bcId", bcId);
@@ -386,8 +391,12 @@ public class DownActivity extends BaseActivity {
                                         // The merge runs in the same order as in initView: local
                                         // file first, then queue state, so a queued state wins.
                                         if (map.get(SourceDbHelper.COLUMN_EPISODE_ID).equals(responseBean.getId())) {
-                                            numsBean.setState(QueueDbHelper.DOWNLOADED_FINISH);
-                                            numsBean.setLocalFilePath(map.get(SourceDbHelper.COLUMN_FILE_PATH));
+                                            if (new File(map.get(SourceDbHelper.COLUMN_FILE_PATH)).exists()) {
+                                                numsBean.setState(QueueDbHelper.DOWNLOADED_FINISH);
+                                                numsBean.setLocalFilePath(map.get(SourceDbHelper.COLUMN_FILE_PATH));
+                                            } else {
+                                                mHelper.deleteByEpisodeIdAndAlbumId(map.get(SourceDbHelper.COLUMN_EPISODE_ID), bcId);
+                                            }
                                         }
                                     }
                                 }
@@ -440,6 +449,7 @@ public class DownActivity extends BaseActivity {
                     if (mIsLogin) {
                         List<ResponseBean> list = mAdapter.getAllSelect();
                         Log.e("m_tag", "onClick: " + list.toString());
+                        boolean posted = false;
                         for (ResponseBean item : list) {
                             // Only checked items that are not already finished are posted, each as
                             // a waiting download event.
@@ -450,6 +460,7 @@ public class DownActivity extends BaseActivity {
                                             QueueDbHelper.DOWNLOAD_WAITING, imagePath, String.valueOf(playNum), String.valueOf(item.getPlay_frequency()), String.valueOf(item.getTime_long()));
                                     Log.e("m_tag", "需要下载的音频的-----Vid=" + downInfoEvent.toString());
                                     EventBus.getDefault().post(downInfoEvent);
+                                    posted = true;
                                 } else if (isVideo == 1) {
                                     Gson mGson = new Gson();
                                     // For video, audio_url holds MediaInfo JSON, and the first
@@ -462,12 +473,13 @@ public class DownActivity extends BaseActivity {
                                     Log.e("m_tag", "需要下载的视频的-----Vid=" + downInfoEvent.toString());
                                     Log.i(TAG, "需要下载的视频的-----Vid=" + bean.getData().get(0).getVid());
                                     EventBus.getDefault().post(downInfoEvent);
+                                    posted = true;
                                 }
                             }
                         }
-                        // Controls are locked whenever anything is selected, and the album's
+                        // Controls are locked whenever any download is posted, and the album's
                         // downloading flag is persisted under key.
-                        if (list.size() > 0) {
+                        if (posted) {
                             btDownAll.setText("正在下载...");
                             btDownAll.setEnabled(false);
                             llSelectAll.setEnabled(false);
@@ -528,6 +540,7 @@ public class DownActivity extends BaseActivity {
         if (downedEvent.getAlbumId().equals(bcId)) {
             if (mQueueDbHelper.getCountByDownId(bcId) == 0) {
                 tvLabel.setEnabled(true);
+                llSelectAll.setEnabled(true);
                 btDownAll.setEnabled(true);
                 btDownAll.setText("立即下载");
                 tvLabel.setText("全选本页");
@@ -537,8 +550,7 @@ public class DownActivity extends BaseActivity {
 
 
     /**
-     * Clears the downloading flag for this album. The select-all row is re-enabled only when
-     * select-all was last saved as on.
+     * Clears the downloading flag for this album and re-enables the select-all row.
      */
     public void setDownEnable() {
         Log.e("m_tag", "setDownEnable: ");
@@ -546,9 +558,7 @@ public class DownActivity extends BaseActivity {
         btDownAll.setEnabled(true);
         PreferencesUtils.putBoolean(this, key, false);
         mSelectAll = PreferencesUtils.getBoolean(this, SAKey);
-        if (mSelectAll) {
-            llSelectAll.setEnabled(true);
-        }
+        llSelectAll.setEnabled(true);
 
     }
 
