@@ -120,6 +120,7 @@ public class FeedBackActivity extends BaseActivity {
     private String mRemotePath = "";
     private List<String> mRemotePaths = new ArrayList<>();
     private String remoteImages = "";
+    private final List<String[]> mPendingUploads = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,15 +256,16 @@ public class FeedBackActivity extends BaseActivity {
                     String currentTimeInString = TimeUtils.getCurrentTimeInString(format);
                     mFileName = currentTimeInString.concat(".png");
                     Bitmap mBitmap = ImageCompressUtil.getSmallBitmap(localFilePath);
-                    mFilePath = FileUtil.getInstance().ImgCachePath.getAbsolutePath().concat(mFileName);
+                    mFilePath = FileUtil.getInstance().ImgCachePath.getAbsolutePath().concat(java.io.File.separator).concat(mFileName);
                     FileUtil.newFileWithPath(mFilePath);
                     ImageCompressUtil.saveBimap(mBitmap, mFilePath);
                     FeedBean bean = new FeedBean();
                     bean.setType(1);
                     bean.setLocalFilePath(mFilePath);
                     mAdapter.addItem(bean);
-                    // mFileName and mFilePath are fields, not parameters. The upload started when
-                    // the credentials arrive uses whatever they hold at that moment.
+                    // Each image's name and path are queued; each credentials response uploads
+                    // the oldest queued image.
+                    mPendingUploads.add(new String[]{mFileName, mFilePath});
                     requestForAliYunKey();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -296,7 +298,7 @@ public class FeedBackActivity extends BaseActivity {
                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                     String currentTimeInString = TimeUtils.getCurrentTimeInString(format);
                     mFileName = currentTimeInString.concat(".png");
-                    mFilePath = FileUtil.getInstance().ImgCachePath.getAbsolutePath().concat(mFileName);
+                    mFilePath = FileUtil.getInstance().ImgCachePath.getAbsolutePath().concat(java.io.File.separator).concat(mFileName);
                     Log.i(TAG, "地址----->" + mFilePath);
                     FileUtil.newFileWithPath(mFilePath);
                     bitmap = ImageCompressUtil.compBitmapByWidth(bitmap);
@@ -306,6 +308,7 @@ public class FeedBackActivity extends BaseActivity {
                     bean.setType(1);
                     bean.setLocalFilePath(mFilePath);
                     mAdapter.addItem(bean);
+                    mPendingUploads.add(new String[]{mFileName, mFilePath});
                     requestForAliYunKey();
 
                 } else {
@@ -352,13 +355,10 @@ public class FeedBackActivity extends BaseActivity {
                 OSSClientFactory.getInstance(context, credetialProvider);
 
                 try {
-                    // The object key is mFileName. The URL built below ends with the same name, so
-                    // the two must stay in step.
-                    OSSClientFactory.uploadFile(mFileName, mFilePath, callback);
-                    mRemotePath = System.getProperty("zennovel.oss.public", "http://oss-bucket.example/").concat(mFileName);
-                    // The URL is recorded as soon as the upload starts. onSuccess and onFailure
-                    // only log and never touch mRemotePaths.
-                    mRemotePaths.add(mRemotePath);
+                    // The object key is the queued file name. onSuccess records the URL, which
+                    // ends with the same key, so the two stay in step.
+                    String[] pending = mPendingUploads.remove(0);
+                    OSSClientFactory.uploadFile(pending[0], pending[1], callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -380,6 +380,8 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             Log.i(TAG, "成功:" + request.getUploadFilePath());
+            mRemotePath = System.getProperty("zennovel.oss.public", "http://oss-bucket.example/").concat(request.getObjectKey());
+            mRemotePaths.add(mRemotePath);
         }
 
         @Override
