@@ -174,6 +174,7 @@ public class HomeActivity extends BaseFragmentActivity {
      */
     private int i = -1;
     private Unbinder unbinder;
+    private Timer mTimer;
     /**
      * Time of the last counted press in exit(). It is 0 before the first one, so the first press
      * always shows the toast.
@@ -209,14 +210,17 @@ public class HomeActivity extends BaseFragmentActivity {
         mReqLogin.startAnimation(anim);
 
         mReqLogin.setVisibility(View.VISIBLE);
-        Timer timer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
             }
         };
-        timer.schedule(task, 1000);
+        mTimer.schedule(task, 1000);
     }
 
     @Override
@@ -551,6 +555,10 @@ public class HomeActivity extends BaseFragmentActivity {
         stopService(intentStopDown);
         Intent intent = new Intent(this, NoticeService.class);
         stopService(intent);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         // Last step, because rgLeft is still used above.
         unbinder.unbind();
     }
