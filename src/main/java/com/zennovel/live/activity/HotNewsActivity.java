@@ -115,7 +115,7 @@ public class HotNewsActivity extends BaseActivity {
                 String content = getHtmlData(bean.getResponse().getContent());
                 String title = bean.getResponse().getTitle();
                 mTitleView.setText(title);
-                webView.loadData(content, "text/html; charset=UTF-8", null);
+                webView.loadData(content.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
             }
         }
     };
