@@ -170,6 +170,7 @@ public class HotNewsListActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showShortToast(HotNewsListActivity.this,getString(R.string.net_error));
+            stopIndicator(id);
         }
 
         @Override
@@ -195,6 +196,7 @@ public class HotNewsListActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }else{
                         ToastUtil.showShortToast(HotNewsListActivity.this,"没有新的数据了");
+                        stopIndicator(id);
                     }
                 } else if (id == LOAD_MORE){
                     if(resultForGiftList.getResponse() != null) {
@@ -209,11 +211,22 @@ public class HotNewsListActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }else{
                         ToastUtil.showShortToast(HotNewsListActivity.this,"没有新的数据了");
+                        stopIndicator(id);
                     }
                 }
+            } else {
+                stopIndicator(id);
             }
         }
     };
+
+    private void stopIndicator(int id) {
+        if (id == REFRESH) {
+            mPullRecyclerView.stopRefresh();
+        } else {
+            mPullRecyclerView.stopLoadMore();
+        }
+    }
 
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
