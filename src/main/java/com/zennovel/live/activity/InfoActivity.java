@@ -166,7 +166,7 @@ public class InfoActivity extends BaseActivity {
         if (mIsLogin) {
             String aliasId = PreferencesUtils.getString(this, "aliasId");
             String nickName = PreferencesUtils.getString(this, "nickName");
-            mRemotePath = PreferencesUtils.getString(this,"userImage");
+            mRemotePath = PreferencesUtils.getString(this,"userImage", "");
             province = PreferencesUtils.getString(this,"provinceId");
             city = PreferencesUtils.getString(this,"cityId");
             area = PreferencesUtils.getString(this,"areaId");
@@ -277,12 +277,9 @@ public class InfoActivity extends BaseActivity {
                          * callback 上传的回调
                          */
                         OSSClientFactory.uploadFile(mFileName, mFilePath, callback);
-                        // This is built from the same mFileName the upload uses, so the "head"
-                        // field of the next update names that object key. It is assigned as soon
-                        // as uploadFile returns, without waiting for the callback below, which
-                        // only logs.
-                        mRemotePath = System.getProperty("zennovel.oss.public", "http://media-bucket.example/").concat(mFileName);
-                        Log.i(TAG,"remoteFilePath--->"+ mRemotePath);
+                        // mRemotePath is assigned by the callback below only once the upload
+                        // succeeds, built from the same file name the upload uses, so the "head"
+                        // field of the next update names that object key.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -294,6 +291,8 @@ public class InfoActivity extends BaseActivity {
         @Override
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             Log.i(TAG, "成功");
+            mRemotePath = System.getProperty("zennovel.oss.public", "http://media-bucket.example/").concat(new File(request.getUploadFilePath()).getName());
+            Log.i(TAG,"remoteFilePath--->"+ mRemotePath);
         }
 
         @Override
@@ -454,8 +453,8 @@ public class InfoActivity extends BaseActivity {
 
             Map<String, String> map = new HashMap<>();
             map.put("token", token);
-            // String.valueOf sends the text "null" when no gender was stored or picked.
-            map.put("gender", String.valueOf(mGenderType));
+            // An empty string is sent when no gender was stored or picked.
+            map.put("gender", mGenderType == null ? "" : mGenderType);
             map.put("nickname", userName);
             map.put("head",  mRemotePath);
             map.put("provinceId", getProvinceId());
