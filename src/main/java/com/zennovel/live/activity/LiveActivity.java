@@ -222,6 +222,7 @@ public class LiveActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        videoView.release();
         // Clears the bound fields; a second unbind would throw.
         unbinder.unbind();
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
