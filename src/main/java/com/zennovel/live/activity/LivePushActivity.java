@@ -286,6 +286,10 @@ public class LivePushActivity extends BaseActivity {
 		// Unregistering before clearing the handler means no PushEvent can reach the handler after
 		// it is set to null.
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacksAndMessages(null);
+		if (alertDialog != null && alertDialog.isShowing()) {
+			alertDialog.dismiss();
+		}
 		polyvRTMPView.destroy();
 		unbinder.unbind();
 		handler = null;
