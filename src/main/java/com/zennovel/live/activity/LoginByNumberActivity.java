@@ -116,6 +116,16 @@ public class LoginByNumberActivity extends BaseActivity {
         mTimer = new Timer();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         mGson = new Gson();
 
