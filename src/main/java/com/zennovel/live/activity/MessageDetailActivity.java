@@ -98,6 +98,9 @@ public class MessageDetailActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showShortToast(MessageDetailActivity.this, "网络错误");
+            // Keep the current page so the next pull asks for it again.
+            canRefresh = true;
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
         @Override
