@@ -320,6 +320,7 @@ public class MusicPlayerActivity extends BaseActivity {
                             ivNext.setEnabled(false);
                             ivPlay.setEnabled(false);
                             isExits = false;
+                            time = 0;
                             ivPlay.setOnClickListener(null);
                             if (albumList.size() > 0) {
                                 if (currentPosition > 0) {
@@ -357,7 +358,7 @@ public class MusicPlayerActivity extends BaseActivity {
                     EventBus.getDefault().post(new PlayerEvent(mPlayEvent, 0));
                     break;
                 case R.id.ll_zan:
-                    // Blocks repeated taps until the SET_ZAN response re-enables the button.
+                    // Blocks repeated taps until the SET_ZAN request ends or login is required.
                     llZan.setEnabled(false);
                     isZan = PreferencesUtils.getBoolean(MusicPlayerActivity.this, key);
 
@@ -756,6 +757,7 @@ public class MusicPlayerActivity extends BaseActivity {
                     ivPlay.setEnabled(false);
                 }
                 isExits = false;
+                time = 0;
                 ivPlay.setOnClickListener(null);
                 currentPosition = currentPosition + 1;
                 mAid = albumList.get(currentPosition).getAId();
@@ -787,6 +789,7 @@ public class MusicPlayerActivity extends BaseActivity {
             ivPlay.setEnabled(false);
         }
         isExits = false;
+        time = 0;
         ivPlay.setOnClickListener(null);
         if (albumList.size() > 0) {
             if (currentPosition < (albumList.size() - 1)) {
@@ -816,6 +819,7 @@ public class MusicPlayerActivity extends BaseActivity {
             ivPlay.setEnabled(false);
         }
         isExits = false;
+        time = 0;
         ivPlay.setOnClickListener(null);
         play(isExits, url, mAid, imageUrl);
     }
@@ -836,6 +840,7 @@ public class MusicPlayerActivity extends BaseActivity {
         int position = albumList.size() > 0 ? rand.nextInt(albumList.size()) : 0;
         currentPosition = position;
         isExits = false;
+        time = 0;
         ivPlay.setOnClickListener(null);
         if (albumList.size() > 0) {
             if (currentPosition < (albumList.size() - 1)) {
@@ -1005,6 +1010,9 @@ public class MusicPlayerActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showShortToast(MusicPlayerActivity.this, "网络错误");
+            if (id == SET_ZAN) {
+                llZan.setEnabled(true);
+            }
             // After a failed comment load, the fragment is rebuilt with null data, so comments
             // from the previous item are not left on screen.
             if (id == GET_INFO) {
@@ -1012,10 +1020,10 @@ public class MusicPlayerActivity extends BaseActivity {
                 if (fragment != null) {
                     getSupportFragmentManager().beginTransaction()
                             .remove(fragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fl_comment, MusicCommentFragment.newInstance(mAid, null), "comment").commit();
+                        .add(R.id.fl_comment, MusicCommentFragment.newInstance(mAid, null), "comment").commitAllowingStateLoss();
             }
         }
 
@@ -1072,6 +1080,8 @@ public class MusicPlayerActivity extends BaseActivity {
                         zanNum = Integer.parseInt(comment.getResponse().getFaNum());
                         if (comment.getResponse().getCommentDetails() != null) {
                             commentNum = comment.getResponse().getCommentDetails().size();
+                        } else {
+                            commentNum = 0;
                         }
                         tvTime.setText(time);
                         ivCollect.setImageURI(Uri.parse(imagePath));
@@ -1094,10 +1104,10 @@ public class MusicPlayerActivity extends BaseActivity {
                         if (fragment != null) {
                             getSupportFragmentManager().beginTransaction()
                                     .remove(fragment)
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         }
                         getSupportFragmentManager().beginTransaction()
-                                .add(R.id.fl_comment, MusicCommentFragment.newInstance(mAid, result), "comment").commit();
+                                .add(R.id.fl_comment, MusicCommentFragment.newInstance(mAid, result), "comment").commitAllowingStateLoss();
 
                         if (isCollect) {
                             tvCollect.setText("已收藏");
@@ -1219,8 +1229,8 @@ public class MusicPlayerActivity extends BaseActivity {
 
     /**
      * Shows the sent gift with the count as "X" plus the number. It slides over 1500 ms from the
-     * parent's origin to 40% across and 50% down. Handler message 0 is queued at 1000 ms and
-     * message 1 at 1500 ms.
+     * parent's origin to 40% across and 50% down. Handler message 1 is queued at 1500 ms and
+     * message 0 at 2000 ms, once both slides have ended.
      */
     private void sendGiftOk() {
         mTvNumber.setText("X".concat(number));
@@ -1253,7 +1263,7 @@ public class MusicPlayerActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    Thread.sleep(1000);
+                    Thread.sleep(2000);
                     mHandler.sendEmptyMessage(0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1273,6 +1283,9 @@ public class MusicPlayerActivity extends BaseActivity {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (mIbSendGiftOk == null) {
+                return false;
+            }
             switch (msg.what) {
                 case 0:
                     mIbSendGiftOk.setVisibility(View.GONE);
@@ -1311,6 +1324,7 @@ public class MusicPlayerActivity extends BaseActivity {
     private void requestForZan(int fType) {
         if (!mIsLogin) {
             startToLogin();
+            llZan.setEnabled(true);
             return;
         }
         String userId = PreferencesUtils.getString(this, "userId");
