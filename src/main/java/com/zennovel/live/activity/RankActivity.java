@@ -161,6 +161,10 @@ public class RankActivity extends BaseFragmentActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showShortToast(RankActivity.this, getString(R.string.net_error));
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            mRvList.stopLoadMore();
         }
 
         @Override
@@ -234,7 +238,7 @@ public class RankActivity extends BaseFragmentActivity {
         boolean isLogin = PreferencesUtils.getBoolean(this, "isLogin", false);
         if (isLogin) {
             nickName = PreferencesUtils.getString(this, "nickName");
-            userImage = PreferencesUtils.getString(this, "userImage");
+            userImage = PreferencesUtils.getString(this, "userImage", "");
             tvName.setText(nickName);
             ivImage.setImageURI(Uri.parse(userImage));
         }
