@@ -237,6 +237,7 @@ public class RecommendActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showShortToast(RecommendActivity.this, "请求失败");
+            stopIndicator(id);
         }
 
         @Override
@@ -245,7 +246,7 @@ public class RecommendActivity extends BaseActivity {
             mGson = new Gson();
             ResultForRecommend mResult =  mGson.fromJson(response.toString(), ResultForRecommend.class);
             // getCode() is a string. A non-numeric value throws NumberFormatException, and any
-            // code other than 200 changes nothing.
+            // code other than 200 only shows a toast and stops the indicator.
             if(Integer.parseInt(mResult.getCode())==200){
                 if(id==REFRESH){
                     if(mResult.getResponse() != null){
@@ -260,6 +261,7 @@ public class RecommendActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }else {
                         ToastUtil.showShortToast(RecommendActivity.this,"没有新的数据了");
+                        mPullRecyclerView.stopRefresh();
                     }
 
                 }else if(id==LOAD_MORE){
@@ -276,12 +278,22 @@ public class RecommendActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }else {
                         ToastUtil.showShortToast(RecommendActivity.this, "没有新的数据了");
+                        mPullRecyclerView.stopLoadMore();
                     }
                 }
+            }else {
+                ToastUtil.showShortToast(RecommendActivity.this, "请求失败");
+                stopIndicator(id);
             }
 
         }
     };
+    private void stopIndicator(int id) {
+        if (id == REFRESH)
+            mPullRecyclerView.stopRefresh();
+        else
+            mPullRecyclerView.stopLoadMore();
+    }
     private void removeListener() {
         mBackView.setOnClickListener(null);
     }
