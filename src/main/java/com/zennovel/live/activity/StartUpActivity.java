@@ -21,6 +21,12 @@ public class StartUpActivity extends BaseActivity {
         mTimer.schedule(new InnerTimerTask(), 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     class InnerTimerTask extends TimerTask {
 
         @Override
