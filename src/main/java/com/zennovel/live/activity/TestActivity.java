@@ -38,10 +38,12 @@ public class TestActivity extends BaseActivity{
         int heightPixels = getAndroidScreenProperty().heightPixels;
         FragmentManager manager = getSupportFragmentManager();
         // The fragment is added under the tag "gift" so it can be looked up with
-        // findFragmentByTag. Each call to onCreate adds another instance.
-        manager.beginTransaction()
-                .add(R.id.fl_main, GiftSunShineFragment.newInstance(), "gift")
-                .commit();
+        // findFragmentByTag. An instance is added only when none was restored.
+        if (manager.findFragmentByTag("gift") == null) {
+            manager.beginTransaction()
+                    .add(R.id.fl_main, GiftSunShineFragment.newInstance(), "gift")
+                    .commit();
+        }
 
     }
 
