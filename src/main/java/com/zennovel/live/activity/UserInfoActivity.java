@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity {
         ivLitteTitle.setVisibility(View.GONE);
         mTitleView.setText("完善资料");
 
-        String imagePath = PreferencesUtils.getString(this, "userImage");
+        String imagePath = PreferencesUtils.getString(this, "userImage", "");
         String nickName = PreferencesUtils.getString(this, "nickName");
         String gender = PreferencesUtils.getString(this, "gender");
         // The stored region goes into the fields, which the area picker overwrites.
@@ -250,7 +250,7 @@ public class UserInfoActivity extends BaseActivity {
 
                     Bitmap bitmap = ImageCompressUtil.getSmallBitmap(cutImagePath);
                     String cache = FileUtil.getInstance().ImgCachePath.getAbsolutePath();
-                    mFilePath = cache + fileRemotePath;
+                    mFilePath = cache + File.separator + fileRemotePath;
                     FileUtil.getInstance().newFileWithPath(mFilePath);
                     ImageCompressUtil.saveBimap(bitmap, mFilePath);
                     File file = new File(mFilePath);
@@ -278,16 +278,21 @@ public class UserInfoActivity extends BaseActivity {
                             // A bitmap decoded from the returned Uri, bounded to 1600 by 1600, is
                             // preferred. When there is no Uri or decoding yields null, the "data"
                             // extra is used instead.
-                            bitmap = ImageCompressUtil.getBitmapByPath(uri.getPath(),
+                            bitmap = ImageCompressUtil.getBitmapByPath(
+                                    FileUtil.getInstance().getRealFilePath(UserInfoActivity.this, uri),
                                     1600, 1600, false);
                         }
-                        if (bitmap == null) {
+                        if (bitmap == null && data.getExtras() != null) {
                             bitmap = (Bitmap) data.getExtras().get("data");
+                        }
+                        if (bitmap == null) {
+                            Log.i(TAG, "data为空");
+                            return;
                         }
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                         String fileName = TimeUtils.getCurrentTimeInString(formatter).concat(".png");
                         String filePath = FileUtil.getInstance().ImgCachePath.getAbsolutePath();
-                        mFilePath = filePath + fileName;
+                        mFilePath = filePath + File.separator + fileName;
                         Log.i(TAG, "地址----->" + mFilePath);
                         FileUtil.getInstance().newFileWithPath(mFilePath);
                         ImageCompressUtil.savePngBimap(bitmap, mFilePath);
@@ -396,11 +401,7 @@ public class UserInfoActivity extends BaseActivity {
                 OSSClientFactory.getInstance(context, credetialProvider);
                 try {
                     OSSClientFactory.uploadFile(fileRemotePath, mFilePath, callback);
-                    // This is set as soon as the upload is started, not in onSuccess. The URL and
-                    // the object key are both built from fileRemotePath, so they name the same
-                    // file.
-                    mRemotePath = System.getProperty("zennovel.oss.public", "http://oss-bucket.example/") + fileRemotePath;
-                    Log.e("m5", "remoteFilePath--->"+mRemotePath);
+                    // mRemotePath is set in the callback's onSuccess, once the file is stored.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -412,6 +413,9 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             Log.i("UserInfoActivity","成功");
+            // The URL ends with the key of the object just stored, so the two name the same file.
+            mRemotePath = System.getProperty("zennovel.oss.public", "http://oss-bucket.example/") + request.getObjectKey();
+            Log.e("m5", "remoteFilePath--->"+mRemotePath);
         }
 
         @Override
