@@ -122,6 +122,8 @@ public class VideoContentActivity extends BaseActivity{
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showShortToast(VideoContentActivity.this,getString(R.string.net_error));
+            mPullRecyclerView.stopLoadMore();
+            mPullRecyclerView.stopRefresh();
         }
 
         @Override
@@ -131,10 +133,10 @@ public class VideoContentActivity extends BaseActivity{
             ResultForVideo bean = mGson.fromJson(response.toString(),ResultForVideo.class);
             // The reply carries code as a string. Only 200 changes the list.
             int code = Integer.parseInt(bean.getCode());
+            mPullRecyclerView.stopLoadMore();
+            mPullRecyclerView.stopRefresh();
             if (code == 200){
                 mTotalPage = bean.getTotalPage();
-                mPullRecyclerView.stopLoadMore();
-                mPullRecyclerView.stopRefresh();
                 // A refresh replaces the list. Starting from page 1, mCurrentPage ends at 2.
                 if (id == REFRESH){
                     if (bean.getResponse() != null){
