@@ -262,6 +262,9 @@ public class VideoPlayerActivity extends BaseActivity {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (mIbSendGiftOk == null) {
+				return false;
+			}
 			switch (msg.what) {
 				case 0:
 					mIbSendGiftOk.setVisibility(View.GONE);
@@ -298,7 +301,7 @@ public class VideoPlayerActivity extends BaseActivity {
 						initShareView(albumName, albumId, aId);
 					}
 				});
-				getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment, "videoPlayer").commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment, "videoPlayer").commitAllowingStateLoss();
 			}
 		}
 
@@ -353,7 +356,7 @@ public class VideoPlayerActivity extends BaseActivity {
 								initShareView(albumName, albumId, aId);
 							}
 						});
-						getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment, "videoPlayer").commit();
+						getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment, "videoPlayer").commitAllowingStateLoss();
 					}
 				}
 			} else if (id == SEND_GIFT) {
@@ -394,7 +397,8 @@ public class VideoPlayerActivity extends BaseActivity {
 	/**
 	 * Shows the gift banner with "X" plus the count, so number "3" reads "X3". number must be
 	 * non-null here; it is set in requestForSendGift and cleared by code 0. The banner slides 0 to
-	 * 0.4 over 1500 ms. Code 0 arrives after about 500 ms and code 1 after about 1500 ms.
+	 * 0.4 over 1500 ms. Code 1 arrives after about 1500 ms and code 0 after about 2000 ms, once
+	 * both slides have ended.
 	 */
 	private void sendGiftOk() {
 		mTvNumber.setText("X".concat(number));
@@ -421,7 +425,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(2000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
@@ -458,7 +462,9 @@ public class VideoPlayerActivity extends BaseActivity {
 		if (!isExit) {
 			if (isFullScreen) { // 这里判断全屏还是竖屏
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				getSupportFragmentManager().beginTransaction().hide(mFragment).commit();
+				if (mFragment != null) {
+					getSupportFragmentManager().beginTransaction().hide(mFragment).commit();
+				}
 				// These locals shadow the fields, so the saved portrait size is not overwritten
 				// when going full screen.
 				int width = getAndroidScreenProperty().widthPixels;
@@ -475,7 +481,9 @@ public class VideoPlayerActivity extends BaseActivity {
 				ibBigScreen.setImageResource(R.drawable.label_player_small);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				getSupportFragmentManager().beginTransaction().show(mFragment).commit();
+				if (mFragment != null) {
+					getSupportFragmentManager().beginTransaction().show(mFragment).commit();
+				}
 				ViewGroup.LayoutParams params = rfContent.getLayoutParams();
 				params.width = width;
 				params.height = height;
@@ -490,7 +498,9 @@ public class VideoPlayerActivity extends BaseActivity {
 		} else {
 			if (!isFullScreen) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				getSupportFragmentManager().beginTransaction().show(mFragment).commit();
+				if (mFragment != null) {
+					getSupportFragmentManager().beginTransaction().show(mFragment).commit();
+				}
 				ViewGroup.LayoutParams params = rfContent.getLayoutParams();
 				params.width = width;
 				params.height = height;
@@ -498,8 +508,8 @@ public class VideoPlayerActivity extends BaseActivity {
 				llContent.setVisibility(View.VISIBLE);
 				llRank.setVisibility(View.VISIBLE);
 				ivGiftSelect.setVisibility(View.GONE);
-				ibDown.setVisibility(View.VISIBLE);
-				ibShare.setVisibility(View.VISIBLE);
+				ibDown.setVisibility(View.GONE);
+				ibShare.setVisibility(View.GONE);
 				ibBigScreen.setImageResource(R.drawable.label_player_big);
 			} else {
 				backTolist();
