@@ -175,6 +175,16 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A resize query is appended to ask for a 240 by 240 image.
         holder.ivCollect.setImageURI(Uri.parse(arrays.get(position).getImgUrl().concat("?x-oss-process=image/resize,h_240,w_240")));
+        if (isSelectAll) {
+            holder.ivCheck.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivCheck.setVisibility(View.GONE);
+        }
+        if (arrays.get(position).isCheck()) {
+            holder.ivCheck.setBackgroundResource(R.drawable.icon_select);
+        } else {
+            holder.ivCheck.setBackgroundResource(R.drawable.icon_unselect);
+        }
         if (arrays.get(position).getIsVideo() == 0) {
             holder.ivLabel.setImageResource(R.drawable.icon_music);
         } else if (arrays.get(position).getIsVideo() == 1){
