@@ -52,9 +52,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // A null picUrl skips the image load, since Uri.parse would throw on null.
+        // A null picUrl clears the image instead of loading it, since Uri.parse would throw on null.
         if (comments.get(position).getPicUrl() != null) {
             holder.ivImage.setImageURI(Uri.parse(comments.get(position).getPicUrl()));
+        } else {
+            holder.ivImage.setImageURI((Uri) null);
         }
         holder.tvName.setText(comments.get(position).getNickName());
         holder.tvContent.setText(comments.get(position).getCommentText());
