@@ -74,6 +74,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
         } else if (mValue.get(position).getType() == 1) {
             Uri uri = Uri.parse("file:///" + mValue.get(position).getLocalFilePath());
             holder.ivImage.setImageURI(uri);
+            holder.ivImage.setOnClickListener(null);
         }
     }
 
