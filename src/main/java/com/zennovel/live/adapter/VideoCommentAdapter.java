@@ -57,9 +57,11 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Only a non-null picUrl is parsed; a null one leaves ivImage as it was.
+        // Only a non-null picUrl is parsed; a null one clears ivImage.
         if (comments.get(position).getPicUrl() != null) {
             holder.ivImage.setImageURI(Uri.parse(comments.get(position).getPicUrl()));
+        } else {
+            holder.ivImage.setImageURI((Uri) null);
         }
         holder.tvName.setText(comments.get(position).getNickName());
         holder.tvContent.setText(comments.get(position).getCommentText());
