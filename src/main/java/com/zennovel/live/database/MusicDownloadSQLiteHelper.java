@@ -100,6 +100,7 @@ public class MusicDownloadSQLiteHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             rowid = cursor.getInt(0);
         }
+        cursor.close();
 
         return rowid;
     }
