@@ -96,6 +96,7 @@ public class QueueDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             rowid = cursor.getInt(0);
         }
+        cursor.close();
 
         return rowid;
     }
