@@ -311,9 +311,13 @@ public class AlbumListFragment extends BaseFragment {
                             if (list != null) {
                                 for (Map<String, String> map : list) {
                                     if (map.get(SourceDbHelper.COLUMN_EPISODE_ID).equals(responseBean.getId())) {
-                                        numsBean.setState(QueueDbHelper.DOWNLOADED_FINISH);
-                                        numsBean.setLocalFilePath(map.get(SourceDbHelper.COLUMN_FILE_PATH));
-
+                                        File file = new File(map.get(SourceDbHelper.COLUMN_FILE_PATH));
+                                        if (file.exists()) {
+                                            numsBean.setState(QueueDbHelper.DOWNLOADED_FINISH);
+                                            numsBean.setLocalFilePath(map.get(SourceDbHelper.COLUMN_FILE_PATH));
+                                        } else {
+                                            mHelper.deleteByEpisodeIdAndAlbumId(map.get(SourceDbHelper.COLUMN_EPISODE_ID), bcId);
+                                        }
                                     }
                                 }
                             }
