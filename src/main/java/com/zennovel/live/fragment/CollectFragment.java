@@ -271,6 +271,7 @@ public class CollectFragment  extends BaseFragment {
             event.setSelectAll(bean.isSelect());
             event.setOpenSelectAll(isOpenSelectAll);
             EventBus.getDefault().post(event);
+            hideButtonContent(isOpenSelectAll);
             selectAll(false);
             EventBus.getDefault().post(new RefreshCheckAllActivityEvent(false));
         } else if (bean.getType() == 1) {
