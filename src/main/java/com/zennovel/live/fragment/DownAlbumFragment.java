@@ -102,6 +102,9 @@ public class DownAlbumFragment extends BaseFragment {
                 Gson g = new Gson();
                 // Returns null if the id is no longer in the adapter's list.
                 AlbumBean bean = mAdapter.getItemById((String) msg.obj);
+                if (bean == null) {
+                    return;
+                }
                 String result = g.toJson(bean.getMap());
                 Log.e("m_tag", result.toString());
                 Intent intent = new Intent(getActivity(), DownedActivity.class);
