@@ -1,6 +1,7 @@
 package com.zennovel.live.fragment;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -41,6 +42,10 @@ public class GiftPetalFragment extends BaseFragment {
     private ViewGroup rlGroup;
 
     private Timer mTimer;
+
+    private AnimatorSet mLeftAnimatorSet;
+
+    private AnimatorSet mRightAnimatorSet;
 
     /**
      * Capacity 1000 equals the petal count in onCreateView, so every offer there succeeds. When
@@ -116,6 +121,7 @@ public class GiftPetalFragment extends BaseFragment {
         int leftX = mWidth / 4;
         int rightX = mWidth * 3 / 4;
         float offsetY = getResources().getDimension(R.dimen.y70);
+        QUEUE.clear();
         for (int i = 0; i < 1000; i++) {
             ImageView ivImage = new ImageView(getContext());
             ivImage.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
@@ -170,6 +176,21 @@ public class GiftPetalFragment extends BaseFragment {
         startRightAnimationImage(mWidth, mWidth / 2 - imageWidth, imageHeightStart, imageHeightTop, imageHeightButton);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mLeftAnimatorSet != null) {
+            mLeftAnimatorSet.cancel();
+        }
+        if (mRightAnimatorSet != null) {
+            mRightAnimatorSet.cancel();
+        }
+    }
+
     private void startAnimation(PetalBean petal) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(petal.ivImage, "scaleX", new float[]{(float) 0.2, (float) 0.4, (float) 0.6, (float) 0.8, (float) 1.0});
@@ -184,6 +205,7 @@ public class GiftPetalFragment extends BaseFragment {
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+        final ObjectAnimator rotation = animator;
 
 
         // This starts from the translation left by setX/setY in onCreateView, so the petal moves
@@ -210,6 +232,12 @@ public class GiftPetalFragment extends BaseFragment {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(petal.ivImage, "alpha", new float[]{1.0f, 0.5f, 0.0f});
                 petal.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 animator.setDuration(1000);
+                animator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        rotation.cancel();
+                    }
+                });
                 animator.start();
 
             }
@@ -241,6 +269,7 @@ public class GiftPetalFragment extends BaseFragment {
         // set's interpolator applies to both.
         animatorSet.play(modelRightAnimatorY).after(modelLeftAnimatorX);
         animatorSet.start();
+        mLeftAnimatorSet = animatorSet;
 
 
     }
@@ -257,6 +286,7 @@ public class GiftPetalFragment extends BaseFragment {
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(modelRightAnimatorY).after(modelRightAnimatorX);
         animatorSet.start();
+        mRightAnimatorSet = animatorSet;
 
     }
 
