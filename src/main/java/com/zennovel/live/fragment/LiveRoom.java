@@ -34,6 +34,7 @@ import com.zennovel.live.widget.pickerview.LiveMListViewMain;
 import com.zennovel.live.widget.pickerview.LiveRoomViewMain;
 import com.zennovel.live.widget.wheelview.wheeldialog.IOSSubscribeAlertDialog;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -270,7 +271,8 @@ class LiveRoom implements IPopMessageListener {
         RoomMessage(PolyvChatManager.ChatMessage chat) {
             this.chat = chat;
             Matcher gift = GIFT.matcher(chat.text);
-            giftCount = gift.find() ? Integer.parseInt(gift.group(1)) : 0;
+            giftCount = gift.find()
+                    ? new BigInteger(gift.group(1)).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue() : 0;
         }
 
         @Override
