@@ -107,7 +107,7 @@ public class MeFragment extends BaseFragment{
             tvUserName.setVisibility(View.VISIBLE);
             tvUserName.setText(userName);
             if(userImage!=null && userImage.length()>0){
-                userImage.concat("?x-oss-process=image/resize,h_500,w_500");
+                userImage = userImage.concat("?x-oss-process=image/resize,h_500,w_500");
             }else{
                 userImage="res:///"+R.drawable.placeholder;
             }
@@ -143,7 +143,7 @@ public class MeFragment extends BaseFragment{
                 tvUserName.setVisibility(View.GONE);
             }
             if(userImage!=null && userImage.length()>0){
-                userImage.concat("?x-oss-process=image/resize,h_500,w_500");
+                userImage = userImage.concat("?x-oss-process=image/resize,h_500,w_500");
             }else{
                 userImage="res:///"+R.drawable.placeholder;
             }
@@ -171,7 +171,7 @@ public class MeFragment extends BaseFragment{
                 tvUserName.setVisibility(View.GONE);
             }
             if(userImage!=null && userImage.length()>0){
-                userImage.concat("?x-oss-process=image/resize,h_500,w_500");
+                userImage = userImage.concat("?x-oss-process=image/resize,h_500,w_500");
             }else{
                 userImage="res:///"+R.drawable.placeholder;
             }
