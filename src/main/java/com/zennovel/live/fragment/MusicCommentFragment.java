@@ -128,8 +128,8 @@ public class MusicCommentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMainEvent(InputMessageEvent event){
-        // Kept in a field because onResponse reads it to build the local entry. A second event
-        // before the reply overwrites it.
+        // Kept in a field because onResponse reads it to build the local entry. Each request
+        // restores its own text before onResponse runs.
         message = event.getMessage();
         requestForSendComment(mAid);
     }
@@ -151,7 +151,19 @@ public class MusicCommentFragment extends BaseFragment {
                 .id(SEND_COMMENT)
                 .content(map)
                 .build();
-        call.execute(getContext(),false, false, mStringCallback);
+        final String text = message;
+        call.execute(getContext(),false, false, new StringCallback() {
+            @Override
+            public void onError(Call c, Exception e, int id) {
+                mStringCallback.onError(c, e, id);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                message = text;
+                mStringCallback.onResponse(response, id);
+            }
+        });
     }
 
     private StringCallback mStringCallback = new StringCallback() {
