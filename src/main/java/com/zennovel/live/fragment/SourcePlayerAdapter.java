@@ -89,7 +89,8 @@ public class SourcePlayerAdapter extends RecyclerView.Adapter<SourcePlayerAdapte
         if (Integer.parseInt(pTime) <= 0) {
             holder.tvPlayPercentage.setText("已播放至0%");
         } else {
-            if (mValues.get(position).getSunTime() != null) {
+            if (mValues.get(position).getSunTime() != null
+                    && !mValues.get(position).getSunTime().equals("")) {
                 int sumTime = Integer.parseInt(mValues.get(position).getSunTime());
                 int playTime = Integer.parseInt(mValues.get(position).getPlayTime());
 
@@ -106,7 +107,7 @@ public class SourcePlayerAdapter extends RecyclerView.Adapter<SourcePlayerAdapte
         }
 
         String sumTime = mValues.get(position).getSunTime();
-        if (sumTime.equals("")) {
+        if (sumTime == null || sumTime.equals("")) {
             sumTime = "0";
         }
 
