@@ -129,6 +129,9 @@ public class SourcePlayerFragment extends BaseFragment {
     private StringCallback mStringCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (getActivity() == null) {
+                return;
+            }
             ToastUtil.showShortToast(getActivity(), getActivity().getString(R.string.net_error));
         }
 
