@@ -77,9 +77,9 @@ public class VideoPlayerFragment extends BaseFragment {
     private String albumId;
 
     /**
-     * Instances come only from newInstance, so the arguments bundle is always set.
+     * Public so the framework can recreate the fragment; callers use newInstance, so the arguments bundle is always set.
      */
-    private VideoPlayerFragment() {
+    public VideoPlayerFragment() {
     }
 
     /**
@@ -230,9 +230,21 @@ public class VideoPlayerFragment extends BaseFragment {
             params.put("aId", aId);//视频ID
             params.put("userId", userId);//用户ID
             params.put("commentText", s);//评论内容
+            final String text = s;
             PostStringBuilder postStringBuilder = OkHttpUtils.postString();
             RequestCall requestCall = postStringBuilder.url(ServerConfig.IP.concat("/fc/comment")).mediaType(MediaType.parse("application/x-www-form-urlencoded")).id(SEND_COMMENT).content(params).build();
-            requestCall.execute(getActivity(), false, false, mStringCallback);
+            requestCall.execute(getActivity(), false, false, new StringCallback() {
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    mStringCallback.onError(call, e, id);
+                }
+
+                @Override
+                public void onResponse(String response, int id) {
+                    sentComment = text;
+                    mStringCallback.onResponse(response, id);
+                }
+            });
         }
     }
 
@@ -244,6 +256,7 @@ public class VideoPlayerFragment extends BaseFragment {
     private void requestForZan(int fType) {
         if (!mIsLogin) {
             startToLogin();
+            llZan.setEnabled(true);
         } else {
             String userId = PreferencesUtils.getString(getActivity(), "userId");
             Map<String, String> params = new HashMap<>();
@@ -294,9 +307,12 @@ public class VideoPlayerFragment extends BaseFragment {
     private StringCallback mStringCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            // A network error only shows a toast; the counts, icons and collect state stay as they
-            // were.
+            // A network error shows a toast and re-enables the like button; the counts, icons and
+            // collect state stay as they were.
             ToastUtil.showShortToast(getActivity(), "网络错误");
+            if (id == SET_ZAN) {
+                llZan.setEnabled(true);
+            }
         }
 
         @Override
@@ -309,9 +325,8 @@ public class VideoPlayerFragment extends BaseFragment {
                 // here.
                 if (Integer.parseInt(baseResult.getCode()) == 200) {
                     ResultForVideoDetail.ResponseBean.CommentDetailsBean item = new ResultForVideoDetail.ResponseBean.CommentDetailsBean();
-                    // The comment text is read back from the input box when the response arrives,
-                    // so this must stay before the setText("") below that clears it.
-                    item.setCommentText(etSendMessage.getText().toString().trim());
+                    // The comment text is the one that was sent with this request.
+                    item.setCommentText(sentComment);
                     item.setCreateTime(DateUtil.getCurrentDate(DateUtil.yearMonthDayTimeFormat));
                     item.setNickName(PreferencesUtils.getString(getActivity(), "nickName"));
                     item.setPicUrl(PreferencesUtils.getString(getActivity(), "userImage"));
@@ -367,6 +382,7 @@ public class VideoPlayerFragment extends BaseFragment {
         }
     };
     private String key;
+    private String sentComment;
     private boolean isZan;
     private boolean isCollect;
     private LinearLayout llZan;
@@ -376,8 +392,8 @@ public class VideoPlayerFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.ll_zan:
                     // Disabled so a second tap cannot send another like request before this one
-                    // answers. It is enabled again only in the SET_ZAN branch of onResponse,
-                    // whatever code the server returns.
+                    // answers. It is enabled again when the SET_ZAN request answers or fails,
+                    // whatever code the server returns, or when no request is sent.
                     llZan.setEnabled(false);
                     // The preference, not the field, is the source of truth for the like state:
                     // the success handler updates only the preference, so isZan is re-read here on
