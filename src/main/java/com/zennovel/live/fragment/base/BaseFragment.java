@@ -73,7 +73,8 @@ public class BaseFragment extends Fragment{
 	public void hideInputManager(Context context) {
 		((InputMethodManager) context
 				.getSystemService(context.INPUT_METHOD_SERVICE))
-				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 
