@@ -114,7 +114,9 @@ public class  MediaActivityCollectFragment extends BaseFragment{
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events arrive the whole time in
         // between, even while the fragment is not resumed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
