@@ -20,6 +20,7 @@ import com.zennovel.live.inter.IDownInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -129,6 +130,7 @@ public class DowningAdapter extends RecyclerView.Adapter<DowningAdapter.ViewHold
         // size and the delete button keep their earlier binding.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
+            onBindViewHolder(holder, position, Collections.singletonList("full"));
         } else {
             // Both values are cast to int, so the bar is exact only for sizes up to
             // Integer.MAX_VALUE bytes.
