@@ -263,6 +263,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
         EventBus.getDefault().unregister(this);
         record();
         release();
+        mAId = null;
         mSourceDBHelper.close();
     }
 
