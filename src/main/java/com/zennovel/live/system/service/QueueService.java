@@ -353,6 +353,10 @@ public class QueueService extends Service {
         super.onDestroy();
         // This pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        works.resume();
+        works.setIsRunning(false);
+        EXECUTOR_SERVICE.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
         Log.i(TAG, "------onDestroy--------->");
     }
 
@@ -553,6 +557,9 @@ public class QueueService extends Service {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                if (bean != null) {
+                    ToastUtils.show(QueueService.this, "加入队列失败");
+                }
             }
 
             @Override
