@@ -39,8 +39,8 @@ public class DoWork implements Runnable{
 	private long partSize = 0;
 
 	private volatile boolean isDowning = true;
-	private boolean isPause=true;
-	private boolean isRunning=true;
+	private volatile boolean isPause=true;
+	private volatile boolean isRunning=true;
 
 
 	private DecimalFormat df=new DecimalFormat("0.00");
@@ -70,6 +70,10 @@ public class DoWork implements Runnable{
 			//文件具体内容
 			//1-取出队列集合的一个数据
 			bean = (IDownInfo) QueueUtil.getInstance().peek();
+			if (bean == null) {
+				mySuspend();
+				continue;
+			}
 			if (bean.getFileType() == QueueService.MUSIC) {
 				Log.i(TAG,"开始下载音频======>fileName="+bean.getFileName()+" | size="+bean.getFileSize()+" | localFilePath="+bean.getLocalFilePath());
 				//2-取出数据内容
@@ -198,10 +202,11 @@ public class DoWork implements Runnable{
 				}
             });
 			RandomAccessFile raf = null;
+			InputStream inputStream = null;
 			try {
 				raf = new RandomAccessFile(bean.getLocalFilePath(),"rw");
 				// 获得下载流 ，读写操作
-				InputStream inputStream = result.getObjectContent();
+				inputStream = result.getObjectContent();
 				// Writing starts at the current size, so each chunk appends after the bytes
 				// already on disk.
 				raf.seek(bean.getCurrentFileSize());// 指定了文件流的开始位置
@@ -230,10 +235,16 @@ public class DoWork implements Runnable{
 				inputStream.close();
 				Log.i(TAG,"分段下载完成"+"|totalSize="+bean.getFileSize()+" | endPos="+bean.getCurrentFileSize());
 			} catch (IOException e) {
-				bean.setDownState(QueueDbHelper.DOWNLOAD_FAIL);
-				mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOAD_FAIL,bean));
+				downFail();
 				e.printStackTrace();
 			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				try {
 					if (raf != null) {
 						raf.close();
@@ -243,10 +254,19 @@ public class DoWork implements Runnable{
 				}
 			}
 		} catch (ClientException e) {
+			downFail();
 			e.printStackTrace();
 		} catch (ServiceException e) {
+			downFail();
 			e.printStackTrace();
 		}
+	}
+
+	// The failed item stays the head and the thread parks, so a tap of its row (RESTART) fetches it again.
+	private void downFail(){
+		bean.setDownState(QueueDbHelper.DOWNLOAD_FAIL);
+		mySuspend();
+		mHandler.sendMessage(mHandler.obtainMessage(QueueDbHelper.DOWNLOAD_FAIL,bean));
 	}
 
 	private class VideoDownloadListener implements IPolyvDownloaderProgressListener {
