@@ -67,7 +67,7 @@ public class DateUtil {
 
 	public static String millisecondsToString2(long milliseconds,
 			SimpleDateFormat sdf) {
-		return yearMonthDayTimeFormat.format(milliseconds);
+		return sdf.format(milliseconds);
 	}
 
 
@@ -258,6 +258,7 @@ public class DateUtil {
 			d = yearMonthDayFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		GregorianCalendar gc = (GregorianCalendar) Calendar.getInstance();
@@ -431,8 +432,8 @@ public class DateUtil {
 		caled.set(java.util.Calendar.MINUTE, 0);
 		caled.set(java.util.Calendar.SECOND, 0);
 		// 得到两个日期相差的天数
-		int days = ((int) (caled.getTime().getTime() / 1000) - (int) (calst
-				.getTime().getTime() / 1000)) / 3600 / 24;
+		int days = (int) Math.round(((int) (caled.getTime().getTime() / 1000) - (int) (calst
+				.getTime().getTime() / 1000)) / 3600 / 24.0);
 		return days;
 	}
 
@@ -464,8 +465,8 @@ public class DateUtil {
 		caled.set(java.util.Calendar.MINUTE, 0);
 		caled.set(java.util.Calendar.SECOND, 0);
 		// 得到两个日期相差的天数
-		int days = ((int) (caled.getTime().getTime() / 1000) - (int) (calst
-				.getTime().getTime() / 1000)) / 3600 / 24;
+		int days = (int) Math.round(((int) (caled.getTime().getTime() / 1000) - (int) (calst
+				.getTime().getTime() / 1000)) / 3600 / 24.0);
 		return days;
 	}
 
