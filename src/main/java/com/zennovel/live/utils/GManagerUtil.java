@@ -20,9 +20,9 @@ public class GManagerUtil implements IMManager{
 
     private String TAG = "GManagerUtil";
 
-    private static boolean isRunning = true;
+    private static volatile boolean isRunning = true;
 
-    private static boolean isPop = true;
+    private static volatile boolean isPop = true;
 
     private IPopMessageListener listener;
 
@@ -77,7 +77,9 @@ public class GManagerUtil implements IMManager{
     }
 
     public void setIsPop(boolean isPop){
-        this.isPop = isPop;
+        synchronized (this) {
+            this.isPop = isPop;
+        }
     }
 
     class PopMessage implements Runnable{
@@ -103,7 +105,11 @@ public class GManagerUtil implements IMManager{
                     }else{
                         // An empty queue also clears isPop, so gifts added later wait for
                         // setIsPop(true).
-                        isPop = false;
+                        synchronized (GManagerUtil.this) {
+                            if (mQueueMessage.isEmpty()) {
+                                isPop = false;
+                            }
+                        }
                         System.out.println("队列空停止循环------>");
                     }
                 }
