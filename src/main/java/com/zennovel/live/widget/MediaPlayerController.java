@@ -216,7 +216,8 @@ public class MediaPlayerController extends PolyvBaseMediaController implements V
                     showProgress();
                     break;
                 case 0:
-                    // what=0 comes from TimerTaskTiming and assumes mVideoView is non-null.
+                    // what=0 comes from TimerTaskTiming; it is skipped after stop() or while dragging.
+                    if (mVideoView == null || status_dragging) break;
                     sbBar.setProgress(mVideoView.getCurrentPosition());
                     tvCurrentTime.setText(PolyvTimeUtils.generateTime(mVideoView.getCurrentPosition()));
                     break;
@@ -234,7 +235,7 @@ public class MediaPlayerController extends PolyvBaseMediaController implements V
                         resetHideTime(longTime);
                         status_dragging = true;
                         if (null != mVideoView) {
-                            tvCurrentTime.setText(PolyvTimeUtils.generateTime(mVideoView.getDuration()));
+                            tvCurrentTime.setText(PolyvTimeUtils.generateTime((int) ((long) mVideoView.getDuration() * progress / seekBar.getMax())));
                         }
                         break;
                     default:
