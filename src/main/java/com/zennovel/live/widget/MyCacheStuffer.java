@@ -165,7 +165,7 @@ public class MyCacheStuffer extends BaseCacheStuffer {
 
         //填写用户名字
         paint.setColor(NICK_COLOR);
-        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextAlign(Paint.Align.LEFT);
         // The nick is placed relative to the rank's centre, offset by the rank width and two
         // paddings.
         float nick_left=rank_left+wr+TEXT_LEFT_PADDING *2;
