@@ -362,8 +362,10 @@ public class SubscribeViewMain {
         public void run() {
             // Milliseconds left until playTime. This turns negative once it has passed, which
             // getTimeBean maps to all zeros.
-            int time = (int) (playTime.getTime() - System.currentTimeMillis());
-            InnerTimeBean bean = getTimeBean(time);
+            long time = playTime.getTime() - System.currentTimeMillis();
+            long millisDay = 24L * 60 * 60 * 1000;
+            InnerTimeBean bean = getTimeBean((int) (time % millisDay));
+            bean.day = (int) (time / millisDay);
             // The what value 0 matches the check in handler.
             handler.sendMessage(handler.obtainMessage(0, bean));
         }
