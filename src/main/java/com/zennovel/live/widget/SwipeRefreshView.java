@@ -3,6 +3,7 @@ package com.zennovel.live.widget;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -56,7 +57,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
         // The first child is taken once, at layout. Later layouts skip this because mRecyclerView
         // is already set.
         if (mRecyclerView == null && getChildCount() > 0) {
-            if (getChildAt(0) instanceof RecyclerView) {
+            if (getChildAt(0) instanceof LoadMoreRecyclerView) {
                 mRecyclerView = (LoadMoreRecyclerView) getChildAt(0);
                 // Set OnScrollListener
                 setRecyclerViewOnScroll();
@@ -98,7 +99,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 mUpY = event.getY();
-                if (canLoadMore(mRecyclerView)) {
+                if (mRecyclerView != null && canLoadMore(mRecyclerView)) {
                     loadData();
                 }
                 break;
@@ -132,10 +133,10 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
          */
         boolean condition2 = false;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            // Only a GridLayoutManager updates the position. With other managers the last stored
-            // value is reused.
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+        if (layoutManager instanceof LinearLayoutManager) {
+            // Only a LinearLayoutManager (including GridLayoutManager) updates the position. With
+            // other managers the last stored value is reused.
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         if (mRecyclerView != null && mRecyclerView.getAdapter() != null) {
             condition2 = (lastVisibleItemPosition == recyclerView.getAdapter().getItemCount() - 1);
