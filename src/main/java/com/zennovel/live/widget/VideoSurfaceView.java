@@ -62,6 +62,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             mPlayer.prepareAsync();//异步准备,prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            if (iMedia != null) {
+                iMedia.error();
+            }
         }
     }
 
@@ -81,7 +84,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     public int getCurrentPosition() {
         // -1 means there is no player.
-        return mPlayer != null ? mPlayer.getCurrentPosition() : -1;
+        synchronized (this) {
+            return mPlayer != null ? mPlayer.getCurrentPosition() : -1;
+        }
     }
 
     public int getDuration() {
@@ -112,7 +117,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     // 暂停
     public void pause() {
         // Only a playing player is paused, and only then is the progress timer stopped.
-        if (mPlayer.isPlaying()) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
             stopTimer(); // 暂停--停止计时器
         }
@@ -134,7 +139,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         if (iMedia != null) {
             stopTimer();
         }
-        mPlayer.release();
+        synchronized (this) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @Override
