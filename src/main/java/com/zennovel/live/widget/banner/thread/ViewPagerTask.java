@@ -12,7 +12,7 @@ public class ViewPagerTask implements Runnable {
     private Handler mHandler;
     private int mImagesSize;
     private int mCurrentPosition = 0;
-    public boolean isRun = true;
+    public volatile boolean isRun = true;
 
     public ViewPagerTask(Handler mHandler , int mImagesSize){
         this.mHandler = mHandler;
