@@ -66,7 +66,8 @@ public class HomeBanner extends RelativeLayout {
                 // running. Returning false lets the ViewPager still handle the swipe.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isRun = false;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isRun = true;
                 }
                 return false;
@@ -175,7 +176,11 @@ public class HomeBanner extends RelativeLayout {
                             // When no single app is the default, the stock browser class is
                             // forced. If that fails to start, the exception is caught and logged.
                             if (!hasPreferredApplication(mContext, intentWeb)) {
-                                intentWeb.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                                Intent browserIntent = new Intent(intentWeb);
+                                browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                                if (browserIntent.resolveActivity(mContext.getPackageManager()) != null) {
+                                    intentWeb = browserIntent;
+                                }
                             }
                             mContext.startActivity(intentWeb);
                         } catch (Exception e) {
@@ -191,7 +196,7 @@ public class HomeBanner extends RelativeLayout {
         boolean hasBrowser = false;
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         // A resolved package of "android" means the system chooser, not a real default handler.
-        if (!"android".equals(info.activityInfo.packageName)) {
+        if (info != null && !"android".equals(info.activityInfo.packageName)) {
             hasBrowser = true;
         }
         return hasBrowser;
