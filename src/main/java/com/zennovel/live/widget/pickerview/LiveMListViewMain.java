@@ -36,6 +36,7 @@ public class LiveMListViewMain {
     private String TAG = "LiveMListViewMain";
     private int getManagerList = 0;
     private int cancelManager = 1;
+    private String pendingCancelUserId;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -45,7 +46,7 @@ public class LiveMListViewMain {
                     ResultForManagerList.ResponseBean bean = (ResultForManagerList.ResponseBean) msg.obj;
                     String operId = PreferencesUtils.getString(mContext,
                             "userId");
-                    mAdapter.removeItemById(bean.getUserId());
+                    pendingCancelUserId = bean.getUserId();
                     requestForSetManager(operId, bean.getUserId(), 2);
                     break;
             }
@@ -75,6 +76,7 @@ public class LiveMListViewMain {
                 Gson gson = new Gson();
                 BaseResult result = gson.fromJson(response.toString(), BaseResult.class);
                 if (Integer.parseInt(result.getCode()) == 200) {
+                    mAdapter.removeItemById(pendingCancelUserId);
                 }
             }
         }
