@@ -1,6 +1,7 @@
 package com.zennovel.live.widget.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
@@ -118,6 +119,25 @@ public class GiftPetalFrameLayout extends FrameLayout{
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null && !QUEUE.isEmpty()) {
+            mTimer = new Timer();
+            mTimer.schedule(new GiftTimerTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeMessages(0);
+    }
+
     class GiftTimerTask extends TimerTask{
 
         @Override
@@ -156,6 +176,12 @@ public class GiftPetalFrameLayout extends FrameLayout{
                 final ObjectAnimator animator1 = ObjectAnimator.ofFloat(petalBean.ivImage,"alpha", 1, 0.5f, 0);
                 petalBean.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 animator1.setDuration(1000);
+                animator1.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        animator.cancel();
+                    }
+                });
                 animator1.start();
             }
 
