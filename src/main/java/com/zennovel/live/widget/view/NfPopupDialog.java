@@ -87,7 +87,7 @@ public class NfPopupDialog {
     public NfPopupDialog getTextSize(float textSize) {
         float tSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                 context.getResources().getDisplayMetrics());
-        this.mMessage.setTextSize(tSize);
+        this.mMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
         return this;
     }
 
