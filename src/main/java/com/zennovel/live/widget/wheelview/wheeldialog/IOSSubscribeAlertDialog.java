@@ -57,7 +57,9 @@ public class IOSSubscribeAlertDialog {
 			public void onClick(View v) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
-					listener.cancel();
+					if (listener != null) {
+						listener.cancel();
+					}
 				}
 			}
 		});
