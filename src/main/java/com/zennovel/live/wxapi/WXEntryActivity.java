@@ -91,6 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .execute(WXEntryActivity.this, false, false, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showShortToast(WXEntryActivity.this, "网络错误");
 
                     }
 
@@ -113,6 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .execute(WXEntryActivity.this, false, false, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showShortToast(WXEntryActivity.this, "网络错误");
 
                     }
 
