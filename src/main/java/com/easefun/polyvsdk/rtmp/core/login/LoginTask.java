@@ -132,9 +132,10 @@ class LoginTask implements Runnable {
         InputStream in = null;
         ReadableByteChannel readableChannel = null;
         WritableByteChannel wChannel = null;
+        HttpURLConnection connection = null;
         try {
             URL u = new URL(System.getProperty("polyv.login.url", "https://live.vendor.example/api/v2/teacher_login.json"));
-            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) u.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestMethod("POST");
@@ -209,6 +210,9 @@ class LoginTask implements Runnable {
                 } catch (IOException e) {
                     Log.e(logTag, PolyvRTMPSDKUtil.getExceptionFullMessage(e, -1));
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return responseBody;
