@@ -223,6 +223,13 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void aGiftNoticeBeyondIntRangeIsShownLikeAnyOther() throws Exception {
+        RecyclerView list = open(false).findViewById(R.id.rv_message);
+        chat("2", "送出 10000000000 个莲花");
+        row(list, "妙音：送出 10000000000 个莲花");
+    }
+
+    @Test
     public void chatListKeepsTheLastTenMessages() throws Exception {
         RecyclerView list = open(false).findViewById(R.id.rv_message);
         chat("2", "第1句");
