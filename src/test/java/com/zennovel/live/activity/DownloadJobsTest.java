@@ -375,6 +375,46 @@ public class DownloadJobsTest {
         }
     }
 
+    @Test
+    public void aDownloadQueuedAfterAFailedVideoIsDeletedStillRuns() throws Exception {
+        AppHost.signIn("13800000002");
+        runQueue();
+        failedVideo("201", 0);
+        downing().getChildAt(0).findViewById(R.id.ll_delete).performClick();
+        AppHost.waitFor(() -> false, 1500);
+        batch("101", 0, 1);
+        SourceDbHelper source = new SourceDbHelper(app);
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 1, 20000));
+    }
+
+    @Test
+    public void anAudioTheStoreLacksShowsFailedAndATapOfItsRowFetchesItOnceThere() throws Exception {
+        paused("1012");
+        String bucket = System.getProperty("zennovel.oss.endpoint") + "/media-bucket/";
+        ContentValues missing = new ContentValues();
+        missing.put(MusicDownloadSQLiteHelper.COLUMN_SOURCE, bucket + "n1012.wav");
+        new MusicDownloadSQLiteHelper(app).updatePos(missing, "1012");
+        AppHost.signIn("13800000002");
+        runQueue();
+        RecyclerView rows = downing();
+        rows.getChildAt(0).findViewById(R.id.ll_down).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list(rows)).contains("下载失败..."), 10000));
+        byte[] bytes = new java.net.URL(bucket + "1012.wav").openStream().readAllBytes();
+        com.google.gson.JsonObject sts = new com.google.gson.Gson().fromJson(AppHost.backend("/user/findAliyun"),
+                com.google.gson.JsonObject.class).getAsJsonObject("response");
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(bucket + "n1012.wav").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Authorization", "OSS " + sts.get("accessKeyId").getAsString() + ":x");
+        put.setRequestProperty("x-oss-security-token", sts.get("securityToken").getAsString());
+        put.getOutputStream().write(bytes);
+        assertEquals(200, put.getResponseCode());
+        tapFailed();
+        SourceDbHelper source = new SourceDbHelper(app);
+        assertTrue(AppHost.waitFor(() -> source.selectItemByAlbumId("101").size() == 1, 20000));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(source.selectItemByAlbumId("101").get(0).get(SourceDbHelper.COLUMN_FILE_PATH)).toPath()));
+    }
+
     /** A download that a closed app left paused: its MUSIC_TEMP and QUEUE_TEMP rows. */
     private void paused(String aId) throws Exception {
         String url = System.getProperty("zennovel.oss.endpoint") + "/media-bucket/" + aId + ".wav";
