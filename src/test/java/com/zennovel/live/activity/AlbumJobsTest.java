@@ -231,6 +231,15 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void batchDownloadOfAnAlbumTheServerNoLongerHasOpensNothing() {
+        album = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class).putExtra("bcId", "999")).setup().get();
+        AppHost.waitFor(() -> false, 1000);
+        album.llDown.performClick();
+        AppHost.waitFor(() -> true, 0);
+        assertEquals(null, shadowOf(album).getNextStartedActivity());
+    }
+
+    @Test
     public void detailsShowTheAlbumsNameAndIntroduction() {
         openAlbum("102", 0, 2);
         album.findViewById(R.id.ll_detail).performClick();
