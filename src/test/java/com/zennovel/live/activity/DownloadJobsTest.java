@@ -159,6 +159,23 @@ public class DownloadJobsTest {
         return file;
     }
 
+    @Test
+    public void downloadingAnAlbumWhoseEpisodesAreAllDownloadedLeavesTheButtonReady() throws Exception {
+        AppHost.signIn("13800000002");
+        for (int i = 1; i <= 3; i++) {
+            downloaded("101", "心经讲解", "101" + i, "心经讲解 第" + i + "讲");
+        }
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("bcId", "101")).setup().get();
+        MusicPlayerJobsTest.albumRows(album);
+        album.llDown.performClick();
+        Activity down = MusicPlayerJobsTest.next(album, DownActivity.class);
+        down.findViewById(R.id.ll_select_all).performClick();
+        Button start = down.findViewById(R.id.bt_down_all);
+        start.performClick();
+        assertEquals("立即下载", start.getText().toString());
+        assertTrue(start.isEnabled());
+    }
+
     private static RecyclerView list(View root) {
         RecyclerView list = (RecyclerView) root;
         list.measure(0, 0);
