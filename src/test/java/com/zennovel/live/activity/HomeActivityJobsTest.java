@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -94,6 +95,16 @@ public class HomeActivityJobsTest {
 
         tab(R.id.rb_newly, com.zennovel.live.fragment.NewlyPlayFragment.class);
         assertEquals(View.VISIBLE, prompt.getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheSignInPromptShowsDoesNotCrash() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
+        tab(R.id.rb_collect, CollectFragment.class);
+        screen.pause().stop().destroy();
+        // The prompt's hiding, due a second after it showed, must not reach the unbound views.
+        AppHost.waitFor(() -> false, 1500);
     }
 
     @Test
