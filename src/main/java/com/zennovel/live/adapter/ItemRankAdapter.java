@@ -30,6 +30,8 @@ public class ItemRankAdapter extends BaseRecyclerAdapter<ResultForRank.ResponseB
         holder.setText(R.id.tv_coin, String.valueOf((int) item.getGigtMoney()));
         if (item.getPicUrl() != null) {
             iv_image.setImageURI(Uri.parse(item.getPicUrl()));
+        } else {
+            iv_image.setImageURI((Uri) null);
         }
     }
 }
