@@ -141,6 +141,16 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void anEpisodeTheServerNoLongerHasStillGoesFullScreenAndBack() {
+        VideoPlayerActivity screen = open("2099", "201");
+        AppHost.waitFor(() -> false, 500);
+        screen.findViewById(R.id.ib_big_screen).performClick();
+        screen.findViewById(R.id.iv_back).performClick();
+        AppHost.waitFor(() -> true, 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+    }
+
+    @Test
     public void onWifiTheEpisodePlaysAtOnceAndEachTapPausesOrGoesOn() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
