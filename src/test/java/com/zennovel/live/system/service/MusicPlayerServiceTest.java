@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +72,19 @@ public class MusicPlayerServiceTest {
 
         start("12");
         assertEquals(PlayerStateEvent.PREPARED, (int) states.get(4));
+    }
+
+    @Test
+    public void stoppedWhileTheNextEpisodeIsAskedForItPlaysNothingMore() throws Exception {
+        AppHost.freshBus();
+        AppHost.startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        controller = Robolectric.buildService(MusicPlayerService.class).create();
+        start("1011");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(PlayerStateEvent.COMPLETION, PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), "state"));
+        controller.destroy();
+        AppHost.waitFor(() -> false, 1000);
+        assertEquals(PlayerStateEvent.COMPLETION, PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), "state"));
     }
 }
