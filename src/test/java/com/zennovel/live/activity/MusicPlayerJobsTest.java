@@ -253,6 +253,24 @@ public class MusicPlayerJobsTest {
     }
 
     @Test
+    public void leavingRightAfterAGiftIsShownClosesCleanly() {
+        AppHost.signIn("13800000002");
+        ActivityController<MusicPlayerActivity> c = open("1011", "101");
+        c.get().findViewById(R.id.ll_gift).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView gifts = dialog.findViewById(R.id.rv_list);
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 600, 400);
+        gifts.getChildAt(1).performClick();
+        AppHost.waitFor(() -> true, 0);
+        ((EditText) dialog.findViewById(R.id.et_money_count)).setText("1");
+        dialog.findViewById(R.id.bt_send_money).performClick();
+        assertTrue(AppHost.waitFor(() -> c.get().findViewById(R.id.ib_send_gift_ok).getVisibility() == View.VISIBLE, 5000));
+        c.pause().stop().destroy();
+        AppHost.waitFor(() -> false, 2500);
+    }
+
+    @Test
     public void shareOffersTheTargetsAndSaysWhenNoClientTakesIt() {
         MusicPlayerActivity screen = open("1011", "101").get();
         screen.findViewById(R.id.ib_share).performClick();
