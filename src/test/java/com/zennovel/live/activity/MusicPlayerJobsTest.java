@@ -271,6 +271,19 @@ public class MusicPlayerJobsTest {
     }
 
     @Test
+    public void theNextEpisodeAfterOneResumedFromHistoryStartsAtItsBeginning() {
+        ActivityController<MusicPlayerActivity> c = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent()
+                .putExtra("aId", "1011").putExtra("albumId", "101").putExtra("time", 2000).putExtra("isContinue", true)).setup();
+        assertTrue(AppHost.waitFor(this::serve, 10000));
+        AppHost.waitFor(() -> false, 1000); // the album's episode list arrives
+        c.get().findViewById(R.id.iv_next).performClick();
+        assertTrue(AppHost.waitFor(this::serve, 10000));
+        AppHost.waitFor(() -> false, 50);
+        assertEquals("1012", PreferencesUtils.getString(app, "aId"));
+        assertTrue(((SeekBar) c.get().findViewById(R.id.sb_bar)).getProgress() < 1000);
+    }
+
+    @Test
     public void shareOffersTheTargetsAndSaysWhenNoClientTakesIt() {
         MusicPlayerActivity screen = open("1011", "101").get();
         screen.findViewById(R.id.ib_share).performClick();
