@@ -145,52 +145,52 @@ public class LivePushActivity extends BaseActivity {
 				// Only codes 10001 to 10016 have text. Any other code shows the dialog with an
 				// empty message.
 				switch (errorReason.getType()) {
-					case 10001:
+					case PolyvRTMPErrorReason.NOT_CAMERA:
 						message = "没有摄像头，请更换设备 (error coee 10001)";
 						break;
-					case 10002:
+					case PolyvRTMPErrorReason.NETWORK_DENIED:
 						message = "请连接网络 (error code 10002)";
 						break;
-					case 10003:
+					case PolyvRTMPErrorReason.GET_NGB_PUSH_URL_EMPTY:
 						message = "获取NGB推流地址为空，请重试 (error code 10003)";
 						break;
-					case 10004:
+					case PolyvRTMPErrorReason.CAMERA_NOT_SUPPORT:
 						message = "摄相机不支持 (error code 10004)";
 						break;
-					case 10005:
+					case PolyvRTMPErrorReason.CAMERA_DISABLED:
 						message = "摄相机被禁用 (error code 10005)";
 						break;
-					case 10006:
+					case PolyvRTMPErrorReason.CAMERA_OPEN_FAILED:
 						message = "摄相机打开失败 (error code 10006)";
 						break;
-					case 10007:
+					case PolyvRTMPErrorReason.VIDEO_TYPE_ERROR:
 						message = "视频类型错误 (error code 10007)";
 						break;
-					case 10008:
+					case PolyvRTMPErrorReason.AUDIO_TYPE_ERROR:
 						message = "音频类型错误 (error code 10008)";
 						break;
-					case 10009:
+					case PolyvRTMPErrorReason.VIDEO_CONFIGURATION_ERROR:
 						message = "视频编解码器配置错误 (error code 10009)";
 						break;
-					case 10010:
+					case PolyvRTMPErrorReason.AUDIO_CONFIGURATION_ERROR:
 						message = "音频编解码器配置错误 (error code 10010)";
 						break;
-					case 10011:
+					case PolyvRTMPErrorReason.CAMERA_ERROR:
 						message = "摄像机没有开启 (error code 10011)";
 						break;
-					case 10012:
+					case PolyvRTMPErrorReason.AUDIO_ERROR:
 						message = "不能记录音频 (error code 10012)";
 						break;
-					case 10013:
+					case PolyvRTMPErrorReason.AUDIO_AEC_ERROR:
 						message = "不支持音频aec (error code 10013)";
 						break;
-					case 10014:
+					case PolyvRTMPErrorReason.SDK_VERSION_ERROR:
 						message = "Android sdk 版本低于18（Android 4.3.1）(error code 10014)";
 						break;
-					case 10015:
+					case PolyvRTMPErrorReason.NOT_LOGIN:
 						message = "请先登录 (error code 10015)";
 						break;
-					case 10016:
+					case PolyvRTMPErrorReason.RELOGIN_FAIL:
 						message = "请重新登陆 (error code 10016)";
 						break;
 				}

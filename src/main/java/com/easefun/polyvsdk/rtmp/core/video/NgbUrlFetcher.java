@@ -34,7 +34,7 @@ class NgbUrlFetcher implements Runnable {
             }
         }
         if (TextUtils.isEmpty(ngbUrl)) {
-            rtmpView.callOnErrorListener(new PolyvRTMPErrorReason(10003));
+            rtmpView.callOnErrorListener(new PolyvRTMPErrorReason(PolyvRTMPErrorReason.GET_NGB_PUSH_URL_EMPTY));
             return;
         }
         // 开始发布流

@@ -186,7 +186,7 @@ public class PolyvRTMPView extends ListenerDispatchView implements IPolyvRTMPVie
 		// separator, and with NGB enabled it is first passed to NgbUrlFetcher.
 		PolyvPublishVO polyvPublishVO = PolyvRTMPLoginVerify.getPolyvPublishVO();
 		if (polyvPublishVO == null) {
-			callOnErrorListener(new PolyvRTMPErrorReason(10015));
+			callOnErrorListener(new PolyvRTMPErrorReason(PolyvRTMPErrorReason.NOT_LOGIN));
 		} else {
 			cancelFuture();
 			StringBuilder stringBuilder = new StringBuilder();
@@ -386,9 +386,9 @@ public class PolyvRTMPView extends ListenerDispatchView implements IPolyvRTMPVie
 		// Checks the camera feature, then the network, reporting 10001 or 10002 and leaving the
 		// configuration unchanged.
 		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			callOnErrorListener(new PolyvRTMPErrorReason(10001));
+			callOnErrorListener(new PolyvRTMPErrorReason(PolyvRTMPErrorReason.NOT_CAMERA));
 		} else if (!PolyvRTMPSDKUtil.isOpenNetwork(context)) {
-			callOnErrorListener(new PolyvRTMPErrorReason(10002));
+			callOnErrorListener(new PolyvRTMPErrorReason(PolyvRTMPErrorReason.NETWORK_DENIED));
 		} else {
 			mDefinitionVO = VideoDefinition.forLevel(livingSolution);
 			// The first argument is sampleRate / 100 * 2 in integer math: 44100 gives 882 and

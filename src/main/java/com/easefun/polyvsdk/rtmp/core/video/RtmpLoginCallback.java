@@ -20,6 +20,6 @@ class RtmpLoginCallback implements IPolyvRTMPLoginListener {
     @Override
     public void onError(PolyvRTMPLoginErrorReason errorReason) {
         Log.e(PolyvRTMPView.TAG, String.format("重新登陆失败，失败类型:%d，错误信息:%s", errorReason.getType(), errorReason.getMsg()));
-        rtmpView.callOnErrorListener(new PolyvRTMPErrorReason(10016));
+        rtmpView.callOnErrorListener(new PolyvRTMPErrorReason(PolyvRTMPErrorReason.RELOGIN_FAIL));
     }
 }
