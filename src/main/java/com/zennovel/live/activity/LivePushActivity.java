@@ -18,7 +18,9 @@ import butterknife.Unbinder;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.easefun.polyvsdk.rtmp.core.video.PolyvRTMPDefinition;
 import com.easefun.polyvsdk.rtmp.core.video.PolyvRTMPErrorReason;
+import com.easefun.polyvsdk.rtmp.core.video.PolyvRTMPOrientation;
 import com.easefun.polyvsdk.rtmp.core.video.PolyvRTMPView;
 import com.easefun.polyvsdk.rtmp.core.video.listener.IPolyvRTMPOnCameraChangeListener;
 import com.easefun.polyvsdk.rtmp.core.video.listener.IPolyvRTMPOnDisconnectionListener;
@@ -52,10 +54,10 @@ public class LivePushActivity extends BaseActivity {
 	ViewPager mViewPager;
 	private Unbinder unbinder;
 	PolyvRTMPView polyvRTMPView;
-	private final int mOrientation = 0; // 横竖屏
+	private final int mOrientation = PolyvRTMPOrientation.SCREEN_ORIENTATION_LANDSCAPE; // 横竖屏
 
 
-	private final int mDefinition = 3; // 配置采集设置
+	private final int mDefinition = PolyvRTMPDefinition.CHAO_QING; // 配置采集设置
 	private static final int START = 1;
 	private static final int TIME_COUNT = 2;
 	private AlertDialog alertDialog = null;

@@ -399,12 +399,11 @@ public class PolyvRTMPView extends ListenerDispatchView implements IPolyvRTMPVie
 
 			com.easefun.polyvsdk.rtmp.sopcast.configuration.CameraConfigurationBuilder cameraConfiguration = new com.easefun.polyvsdk.rtmp.sopcast.configuration.CameraConfigurationBuilder();
 			switch (orientation) {
-			// 0 is landscape and 1 is portrait; any other value keeps the builder's default
-			// orientation.
-			case 0:
+			// Any other value keeps the builder's default orientation.
+			case PolyvRTMPOrientation.SCREEN_ORIENTATION_LANDSCAPE:
 				cameraConfiguration.setOrientation(com.easefun.polyvsdk.rtmp.sopcast.configuration.Orientation.LANDSCAPE);
 				break;
-			case 1:
+			case PolyvRTMPOrientation.SCREEN_ORIENTATION_PORTRAIT:
 				cameraConfiguration.setOrientation(com.easefun.polyvsdk.rtmp.sopcast.configuration.Orientation.PORTRAIT);
 				break;
 			default:

@@ -36,10 +36,10 @@ class VideoDefinition {
         VideoDefinition videoDefinition;
 
         switch (level) {
-            case 2:
+            case PolyvRTMPDefinition.GAO_QING:
                 videoDefinition = new VideoDefinition(new VideoResolution(960, 540), 25, 600, 400, 800, 44100, 32, 32);
                 break;
-            case 3:
+            case PolyvRTMPDefinition.CHAO_QING:
                 videoDefinition = new VideoDefinition(new VideoResolution(1280, 720), 25, 900, 700, 1200, 44100, 64, 64);
                 break;
             default:
