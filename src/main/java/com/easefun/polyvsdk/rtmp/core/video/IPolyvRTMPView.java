@@ -21,7 +21,7 @@ public interface IPolyvRTMPView {
     /**
      * 配置摄像头分辨率和帧率
      */
-    void setConfiguration(int width, int height);
+    void setConfiguration(int livingSolution, int orientation);
 
     void switchCamera();
 
@@ -36,7 +36,7 @@ public interface IPolyvRTMPView {
     void toggleFrontBackCamera();
 
     /**
-     * 销毁{@link com.easefun.polyvsdk.rtmp.view.PolyvRTMPView}
+     * 销毁{@link PolyvRTMPView}
      */
     void dispose();
 
