@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -119,11 +120,11 @@ public class LiveActivity extends BaseFragmentActivity {
                 // Any other info code is ignored.
                 switch (what) {
                     // 开始缓冲
-                    case 701:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         Toast.makeText(LiveActivity.this, "开始缓冲", Toast.LENGTH_SHORT).show();
                         break;
                     // 结束缓冲
-                    case 702:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         Toast.makeText(LiveActivity.this, "结束缓冲", Toast.LENGTH_SHORT).show();
                         break;
                 }

@@ -92,7 +92,7 @@ public class LoginByNumberActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             //消息代表意义：0：倒计时中  1：倒计时结束
-            if (msg.what == 0) {
+            if (msg.what == getCode) {
                 String time = String.valueOf(msg.arg1) + "秒";
                 mBtnGetCode.setText(time);
                 mBtnGetCode.setEnabled(false);

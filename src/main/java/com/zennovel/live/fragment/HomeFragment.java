@@ -318,9 +318,8 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.rl_live:
-                    // 2 is getRoomInfo. The room reply, not this click, decides which live screen
-                    // opens.
-                    requestForDataFomServer(2);
+                    // The room reply, not this click, decides which live screen opens.
+                    requestForDataFomServer(getRoomInfo);
                     break;
                 case R.id.iv_donation:
                     Intent intentDon = new Intent(getActivity(), DonationActivity.class);
@@ -365,8 +364,7 @@ public class HomeFragment extends BaseFragment {
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
                         Log.i(TAG, "onPullDownToRefresh=====>");
-                        // 1 is getTypeList.
-                        requestForDataFomServer(1);
+                        requestForDataFomServer(getTypeList);
                         requestForDataFomServer(getRecommend);
                         requestForDataFomServer(getBannerInfo);
                     }
