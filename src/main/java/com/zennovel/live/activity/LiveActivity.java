@@ -21,7 +21,6 @@ import butterknife.Unbinder;
 import com.easefun.polyvsdk.live.video.PolyvLivePlayErrorReason;
 import com.easefun.polyvsdk.live.video.PolyvLiveVideoView;
 import com.easefun.polyvsdk.live.video.PolyvLiveVideoViewListener;
-import com.easefun.polyvsdk.live.video.PolyvLiveVideoViewListenerEvent;
 import com.zennovel.live.R;
 import com.zennovel.live.activity.base.BaseFragmentActivity;
 import com.zennovel.live.adapter.LiveFragmentAdapter;
@@ -107,14 +106,14 @@ public class LiveActivity extends BaseFragmentActivity {
         videoView.setOpenPreload(true, 2);
         // 是否需要手势操作（音量、亮度调节）
         videoView.setNeedGestureDetector(true);
-        ((PolyvLiveVideoViewListenerEvent) videoView).setOnPreparedListener(new PolyvLiveVideoViewListener.OnPreparedListener() {
+        videoView.setOnPreparedListener(new PolyvLiveVideoViewListener.OnPreparedListener() {
             @Override
             public void onPrepared() {
                 Toast.makeText(LiveActivity.this, "准备完毕，可以播放", Toast.LENGTH_SHORT).show();
             }
         });
         // 直播卡顿 开始缓冲与结束缓冲的监听
-        ((PolyvLiveVideoViewListenerEvent) videoView).setOnInfoListener(new PolyvLiveVideoViewListener.OnInfoListener() {
+        videoView.setOnInfoListener(new PolyvLiveVideoViewListener.OnInfoListener() {
             @Override
             public void onInfo(int what, int extra) {
                 // Any other info code is ignored.

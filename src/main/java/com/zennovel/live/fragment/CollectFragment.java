@@ -148,7 +148,7 @@ public class CollectFragment  extends BaseFragment {
 
         // setIndicator multiplies this by the display density again. For example, 15 at density
         // 2.0 gives 30 px margins.
-        final int TAB_MARGIN_DIP = (int) getResources().getDimensionPixelSize(R.dimen.x15);
+        final int TAB_MARGIN_DIP = getResources().getDimensionPixelSize(R.dimen.x15);
 
         setIndicator(getActivity(), mTabLayout, TAB_MARGIN_DIP, TAB_MARGIN_DIP);
 

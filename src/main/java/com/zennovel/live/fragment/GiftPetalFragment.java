@@ -124,7 +124,7 @@ public class GiftPetalFragment extends BaseFragment {
         QUEUE.clear();
         for (int i = 0; i < 1000; i++) {
             ImageView ivImage = new ImageView(getContext());
-            ivImage.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            ivImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             ivImage.setBackgroundResource(R.drawable.icon_petal);
             // Odd i goes left and even i goes right. The queue therefore releases petals
             // alternately, starting on the right.

@@ -676,16 +676,16 @@ public class HomeFragment extends BaseFragment {
                 map.put("type", String.valueOf(currentType));
                 map.put("pageCount", String.valueOf(6));
                 map.put("pageNow", String.valueOf(1));
-                RequestCall recommend = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/av/avTypeDetail"))
+                RequestCall recommend = stringBuilder.url(ServerConfig.IP.concat("/av/avTypeDetail"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getRecommend)).content(map).build();
+                        .id(getRecommend).content(map).build();
                 recommend.execute(getActivity(), false, false, mStringCallback);
                 break;
             case getTypeList:
                 map.put("type", String.valueOf(currentType));
-                RequestCall typeList = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/av/getTypeList"))
+                RequestCall typeList = stringBuilder.url(ServerConfig.IP.concat("/av/getTypeList"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getTypeList)).content(map).build();
+                        .id(getTypeList).content(map).build();
                 typeList.execute(getActivity(), false, false, mStringCallback);
                 break;
             case getRoomInfo://直播信息
@@ -694,16 +694,16 @@ public class HomeFragment extends BaseFragment {
                 // and the reply is then handled on the guest path.
                 if (mIsLogin)
                     map.put("token", token);
-                RequestCall roomInfo = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/live/interRoom"))
+                RequestCall roomInfo = stringBuilder.url(ServerConfig.IP.concat("/live/interRoom"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getRoomInfo)).content(map).build();
+                        .id(getRoomInfo).content(map).build();
                 roomInfo.execute(getActivity(), false, false, mStringCallback);
                 break;
             case getBannerInfo:
                 // The banner request takes no parameters, so the map stays empty.
-                RequestCall bannerInfo = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/av/getBanner"))
+                RequestCall bannerInfo = stringBuilder.url(ServerConfig.IP.concat("/av/getBanner"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getBannerInfo)).content(map).build();
+                        .id(getBannerInfo).content(map).build();
                 bannerInfo.execute(getActivity(), false, false, mStringCallback);
                 break;
         }

@@ -10,6 +10,7 @@ import cn.trinea.android.common.util.JSONUtils;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -56,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
 
-        if (baseResp.getType() == 1) { //登录
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) { //登录
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     //用户同意
@@ -74,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     this.finish();
                     break;
             }
-        } else if (baseResp.getType() == 2) {
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             this.finish();
         }
     }
@@ -176,7 +177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     Intent intent = new Intent(WXEntryActivity.this,HomeActivity.class);
                     startActivity(intent);
-                    ((Activity)WXEntryActivity.this).finish();
+                    WXEntryActivity.this.finish();
                 }
             }
         }

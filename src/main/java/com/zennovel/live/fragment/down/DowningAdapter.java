@@ -237,7 +237,7 @@ public class DowningAdapter extends RecyclerView.Adapter<DowningAdapter.ViewHold
         });
 
         // Converts bytes to megabytes with two decimals, e.g. 1572864 bytes gives "1.50M".
-        double l = (double) (mValues.get(position).getTargetFileSize() / 1024d / 1024d);
+        double l = mValues.get(position).getTargetFileSize() / 1024d / 1024d;
         DecimalFormat df  = new DecimalFormat("0.00");
         holder.tvCountSize.setText(df.format(l).concat("M"));
         // Appends a resize query asking for a 500 by 500 image. image_path is expected to carry no

@@ -105,10 +105,10 @@ public class LiveMListViewMain {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         PostStringBuilder stringBuilder = OkHttpUtils.postString();
-        RequestCall call = ((PostStringBuilder) stringBuilder
+        RequestCall call = stringBuilder
                 .url(ServerConfig.IP.concat("/live/queryManager"))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                .id(getManagerList))
+                .id(getManagerList)
                 .content(map)
                 .build();
         call.execute(mContext, false, false, mStringCallback);
@@ -121,10 +121,10 @@ public class LiveMListViewMain {
         map.put("type", String.valueOf(type));
         map.put("userId", userId);
         PostStringBuilder stringBuilder = OkHttpUtils.postString();
-        RequestCall call = ((PostStringBuilder) stringBuilder
+        RequestCall call = stringBuilder
                 .url(ServerConfig.IP.concat("/live/setMmanager"))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                .id(cancelManager))
+                .id(cancelManager)
                 .content(map)
                 .build();
         call.execute(mContext, false, false, mStringCallback);

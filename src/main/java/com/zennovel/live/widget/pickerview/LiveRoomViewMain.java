@@ -190,10 +190,10 @@ public class LiveRoomViewMain {
         map.put("type", String.valueOf(state));
         map.put("userId", userId);
         PostStringBuilder stringBuilder = OkHttpUtils.postString();
-        RequestCall call = ((PostStringBuilder) stringBuilder
+        RequestCall call = stringBuilder
                 .url(ServerConfig.IP.concat("/live/banIpOrDelBanIp"))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                .id(forbid))
+                .id(forbid)
                 .content(map)
                 .build();
         call.execute(mContext, false, false, mStringCallback);
@@ -206,10 +206,10 @@ public class LiveRoomViewMain {
         map.put("type", String.valueOf(type));
         map.put("userId", userId);
         PostStringBuilder stringBuilder = OkHttpUtils.postString();
-        RequestCall call = ((PostStringBuilder) stringBuilder
+        RequestCall call = stringBuilder
                 .url(ServerConfig.IP.concat("/live/setMmanager"))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                .id(manager))
+                .id(manager)
                 .content(map)
                 .build();
         call.execute(mContext, false, false, mStringCallback);

@@ -53,7 +53,7 @@ public class IOSShareDialog {
         dialogWindow.setAttributes(lp);
 
         lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (display.widthPixels), LayoutParams.MATCH_PARENT));
+                display.widthPixels, LayoutParams.MATCH_PARENT));
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
