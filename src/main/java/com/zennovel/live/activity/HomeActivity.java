@@ -172,7 +172,7 @@ public class HomeActivity extends BaseFragmentActivity {
      * This is -1 until the first onResume selects the home tab, then 0. Later resumes therefore
      * keep whatever tab is showing.
      */
-    private int i = -1;
+    private int homeTabShown = -1;
     private Unbinder unbinder;
     private Timer mTimer;
     /**
@@ -358,10 +358,10 @@ public class HomeActivity extends BaseFragmentActivity {
         mManager = getSupportFragmentManager();
         // Picks the home tab before the listener below exists, so this first selection calls
         // setFragment once, not twice.
-        if (i == -1) {
+        if (homeTabShown == -1) {
             rbHome.setChecked(true);
             setFragment(R.id.rb_home);
-            i++;
+            homeTabShown++;
         }
         // Every resume shows the tab bar and hides the select-all bar.
         llPanel.setVisibility(View.VISIBLE);

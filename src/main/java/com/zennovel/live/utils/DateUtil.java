@@ -160,8 +160,8 @@ public class DateUtil {
 				e.printStackTrace();
 			}
 		}
-		int month = calendar1.get(Calendar.YEAR);
-		return month;
+		int year = calendar1.get(Calendar.YEAR);
+		return year;
 	}
 
 	// 获取当前第几个月

@@ -141,28 +141,28 @@ public class NfPopupDialog {
      * The PopupWindow is built on the first show call only; size and animation from that call
      * persist across later calls of any overload.
      */
-    public void show(View teacherView, int width, int height,int gravity, int canshu1, int canshu2) {
+    public void show(View parent, int width, int height,int gravity, int x, int y) {
         if (dialog == null) {
             dialog = new PopupWindow(contentView, width, height);
             dialog.setAnimationStyle(R.style.alertwindow_anim_style);
         }
         // Calling show while already visible does nothing, so the position is not updated.
         if (!dialog.isShowing()) {
-            dialog.showAtLocation(teacherView, gravity, canshu1, canshu2);
+            dialog.showAtLocation(parent, gravity, x, y);
         }
     }
 
-    public void show(View teacherView, int width, int height,int gravity) {
+    public void show(View parent, int width, int height,int gravity) {
         if (dialog == null) {
             dialog = new PopupWindow(contentView, width, height);
             dialog.setAnimationStyle(R.style.alertwindow_anim_style);
         }
         if (!dialog.isShowing()) {
-            dialog.showAtLocation(teacherView, gravity, 0 , 0);
+            dialog.showAtLocation(parent, gravity, 0 , 0);
         }
     }
 
-    public void show(View teacherView, int width, int height) {
+    public void show(View parent, int width, int height) {
         if (dialog == null) {
             // Only this overload creates a focusable window, and only if it is the first show
             // call.
@@ -170,7 +170,7 @@ public class NfPopupDialog {
             dialog.setAnimationStyle(R.style.alertwindow_anim_style);
         }
         if (!dialog.isShowing()) {
-            dialog.showAtLocation(teacherView, Gravity.CENTER, 0, 0);
+            dialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
         }
     }
 

@@ -96,8 +96,8 @@ class CameraLivingFrameLayout extends FrameLayout implements IPolyvCameraLivingV
 	}
 
 	@Override
-	public void setAspectRatio(int htype) {
-		cameraLivingView.setAspectRatio(htype);
+	public void setAspectRatio(int type) {
+		cameraLivingView.setAspectRatio(type);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ interface IPolyvCameraLivingView {
 	public void setCameraOpenListener(
 			com.easefun.polyvsdk.rtmp.sopcast.camera.CameraOpenListener cameraOpenListener);
 
-	public void setAspectRatio(int htype);
+	public void setAspectRatio(int type);
 
 	public void setOnAudioDenoiseListener(
 			com.easefun.polyvsdk.rtmp.sopcast.audio.OnAudioDenoiseListener audioDenoiseListener);

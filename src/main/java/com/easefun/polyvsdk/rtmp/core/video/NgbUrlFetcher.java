@@ -61,7 +61,7 @@ class NgbUrlFetcher implements Runnable {
             conn.connect();
             int code = conn.getResponseCode();
             if (code != 200) {
-                Log.e(PolyvRTMPView.TAG, "get ngb push url response code = " + String.valueOf(code));
+                Log.e(PolyvRTMPView.TAG, "get ngb push url response code = " + code);
                 return "";
             }
             inputStream = conn.getInputStream();
