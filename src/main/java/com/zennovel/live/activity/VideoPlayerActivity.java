@@ -35,8 +35,8 @@ import cn.trinea.android.common.util.ImageUtils;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.easefun.polyvsdk.PolyvBitRate;
+import com.easefun.polyvsdk.ijk.widget.media.IRenderView;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnErrorListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureClickListener;
@@ -707,9 +707,9 @@ public class VideoPlayerActivity extends BaseActivity {
 		mVideoView.setOpenPreload(true, 2);// 设置是否开启下一个视频的预加载及延迟时间
 		mVideoView.setAutoContinue(true);  //设置是否自动连播，这个属性决定了，视频或列表类型是否自动播放下一个视频。
 		mVideoView.setNeedGestureDetector(true); //设置是否需要手势控制, 如：调节亮度、音量、快进快退、暂停播放，默认为false
-		mVideoView.setAspectRatio(1); // 设置视频宽高比
+		mVideoView.setAspectRatio(IRenderView.AR_ASPECT_FILL_PARENT); // 设置视频宽高比
 		mVideoView.setMediaController(mController); //将自定义的播放控制器添加到PolyvVideoView实例中
-		((PolyvVideoViewListenerEvent) mVideoView).setOnPreparedListener(new IPolyvOnPreparedListener2() {
+		mVideoView.setOnPreparedListener(new IPolyvOnPreparedListener2() {
 			@Override
 			public void onPrepared() {
 				mController.preparedView();
@@ -752,14 +752,14 @@ public class VideoPlayerActivity extends BaseActivity {
 				return true;
 			}
 		});
-		((PolyvVideoViewListenerEvent) mVideoView).setOnErrorListener(new IPolyvOnErrorListener2() {
+		mVideoView.setOnErrorListener(new IPolyvOnErrorListener2() {
 			@Override
 			public boolean onError() {
 				Toast.makeText(VideoPlayerActivity.this, "当前视频无法播放，请向管理员反馈(error code 20001)", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		});
-		((PolyvVideoViewListenerEvent) mVideoView).setOnCompletionListener(new IPolyvOnCompletionListener2() {
+		mVideoView.setOnCompletionListener(new IPolyvOnCompletionListener2() {
 			@Override
 			public void onCompletion() {
 			}

@@ -98,9 +98,9 @@ public class SourcePlayerAdapter extends RecyclerView.Adapter<SourcePlayerAdapte
                 // 3000 gives 33.333..., shown as "33.33"; 45000 of 180000 gives "25".
                 NumberFormat numberFormat = NumberFormat.getInstance();
                 numberFormat.setMaximumFractionDigits(2);
-                float aaa = (float) playTime / sumTime;
-                aaa *= 100;
-                String result = numberFormat.format(aaa);
+                float percent = (float) playTime / sumTime;
+                percent *= 100;
+                String result = numberFormat.format(percent);
                 String string = "已播放至".concat(result).concat("%");
                 holder.tvPlayPercentage.setText(string);
             }

@@ -113,10 +113,10 @@ public class SourcePlayerFragment extends BaseFragment {
             map.put("userId", String.valueOf(userId));
             map.put("type", type);
             PostStringBuilder stringBuilder = OkHttpUtils.postString();
-            RequestCall call = ((PostStringBuilder) stringBuilder.
+            RequestCall call = stringBuilder.
                     url(ServerConfig.IP.concat("/record/getPlayRecord")).mediaType(MediaType.parse
                     ("application/x-www-form-urlencoded")).id
-                    (GET_RECORD)).content(map).build();
+                    (GET_RECORD).content(map).build();
             call.execute(getContext(), false, false, mStringCallback);
         }
     }
@@ -232,10 +232,10 @@ public class SourcePlayerFragment extends BaseFragment {
         map.put("userId", String.valueOf(userId));
         map.put("type", String.valueOf(type));
         PostStringBuilder stringBuilder = OkHttpUtils.postString();
-        RequestCall call = ((PostStringBuilder) stringBuilder.
+        RequestCall call = stringBuilder.
                 url(ServerConfig.IP.concat("/record/removePlayRecord")).mediaType(MediaType.parse
                 ("application/x-www-form-urlencoded")).id
-                (CLEAR_RECORD)).content(map).build();
+                (CLEAR_RECORD).content(map).build();
         call.execute(getActivity(), false, false, mStringCallback);
     }
 

@@ -110,8 +110,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         double div = a / b;
         DecimalFormat df = new DecimalFormat("0.00");// 保留两位小数
         String db = df.format(div);
-        double doubleValue = Double.valueOf(db).doubleValue();
-        return doubleValue;
+        return Double.parseDouble(db);
     }
 
     // 暂停
