@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -20,7 +21,6 @@ import butterknife.Unbinder;
 import com.easefun.polyvsdk.live.video.PolyvLivePlayErrorReason;
 import com.easefun.polyvsdk.live.video.PolyvLiveVideoView;
 import com.easefun.polyvsdk.live.video.PolyvLiveVideoViewListener;
-import com.easefun.polyvsdk.live.video.PolyvLiveVideoViewListenerEvent;
 import com.zennovel.live.R;
 import com.zennovel.live.activity.base.BaseFragmentActivity;
 import com.zennovel.live.adapter.LiveFragmentAdapter;
@@ -106,24 +106,24 @@ public class LiveActivity extends BaseFragmentActivity {
         videoView.setOpenPreload(true, 2);
         // 是否需要手势操作（音量、亮度调节）
         videoView.setNeedGestureDetector(true);
-        ((PolyvLiveVideoViewListenerEvent) videoView).setOnPreparedListener(new PolyvLiveVideoViewListener.OnPreparedListener() {
+        videoView.setOnPreparedListener(new PolyvLiveVideoViewListener.OnPreparedListener() {
             @Override
             public void onPrepared() {
                 Toast.makeText(LiveActivity.this, "准备完毕，可以播放", Toast.LENGTH_SHORT).show();
             }
         });
         // 直播卡顿 开始缓冲与结束缓冲的监听
-        ((PolyvLiveVideoViewListenerEvent) videoView).setOnInfoListener(new PolyvLiveVideoViewListener.OnInfoListener() {
+        videoView.setOnInfoListener(new PolyvLiveVideoViewListener.OnInfoListener() {
             @Override
             public void onInfo(int what, int extra) {
                 // Any other info code is ignored.
                 switch (what) {
                     // 开始缓冲
-                    case 701:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         Toast.makeText(LiveActivity.this, "开始缓冲", Toast.LENGTH_SHORT).show();
                         break;
                     // 结束缓冲
-                    case 702:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         Toast.makeText(LiveActivity.this, "结束缓冲", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -222,6 +222,7 @@ public class LiveActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        videoView.release();
         // Clears the bound fields; a second unbind would throw.
         unbinder.unbind();
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

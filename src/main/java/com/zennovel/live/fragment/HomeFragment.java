@@ -318,9 +318,8 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.rl_live:
-                    // 2 is getRoomInfo. The room reply, not this click, decides which live screen
-                    // opens.
-                    requestForDataFomServer(2);
+                    // The room reply, not this click, decides which live screen opens.
+                    requestForDataFomServer(getRoomInfo);
                     break;
                 case R.id.iv_donation:
                     Intent intentDon = new Intent(getActivity(), DonationActivity.class);
@@ -365,8 +364,7 @@ public class HomeFragment extends BaseFragment {
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
                         Log.i(TAG, "onPullDownToRefresh=====>");
-                        // 1 is getTypeList.
-                        requestForDataFomServer(1);
+                        requestForDataFomServer(getTypeList);
                         requestForDataFomServer(getRecommend);
                         requestForDataFomServer(getBannerInfo);
                     }
@@ -678,16 +676,16 @@ public class HomeFragment extends BaseFragment {
                 map.put("type", String.valueOf(currentType));
                 map.put("pageCount", String.valueOf(6));
                 map.put("pageNow", String.valueOf(1));
-                RequestCall recommend = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/av/avTypeDetail"))
+                RequestCall recommend = stringBuilder.url(ServerConfig.IP.concat("/av/avTypeDetail"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getRecommend)).content(map).build();
+                        .id(getRecommend).content(map).build();
                 recommend.execute(getActivity(), false, false, mStringCallback);
                 break;
             case getTypeList:
                 map.put("type", String.valueOf(currentType));
-                RequestCall typeList = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/av/getTypeList"))
+                RequestCall typeList = stringBuilder.url(ServerConfig.IP.concat("/av/getTypeList"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getTypeList)).content(map).build();
+                        .id(getTypeList).content(map).build();
                 typeList.execute(getActivity(), false, false, mStringCallback);
                 break;
             case getRoomInfo://直播信息
@@ -696,16 +694,16 @@ public class HomeFragment extends BaseFragment {
                 // and the reply is then handled on the guest path.
                 if (mIsLogin)
                     map.put("token", token);
-                RequestCall roomInfo = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/live/interRoom"))
+                RequestCall roomInfo = stringBuilder.url(ServerConfig.IP.concat("/live/interRoom"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getRoomInfo)).content(map).build();
+                        .id(getRoomInfo).content(map).build();
                 roomInfo.execute(getActivity(), false, false, mStringCallback);
                 break;
             case getBannerInfo:
                 // The banner request takes no parameters, so the map stays empty.
-                RequestCall bannerInfo = ((PostStringBuilder) stringBuilder.url(ServerConfig.IP.concat("/av/getBanner"))
+                RequestCall bannerInfo = stringBuilder.url(ServerConfig.IP.concat("/av/getBanner"))
                         .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                        .id(getBannerInfo)).content(map).build();
+                        .id(getBannerInfo).content(map).build();
                 bannerInfo.execute(getActivity(), false, false, mStringCallback);
                 break;
         }

@@ -89,7 +89,8 @@ public class SourcePlayerAdapter extends RecyclerView.Adapter<SourcePlayerAdapte
         if (Integer.parseInt(pTime) <= 0) {
             holder.tvPlayPercentage.setText("已播放至0%");
         } else {
-            if (mValues.get(position).getSunTime() != null) {
+            if (mValues.get(position).getSunTime() != null
+                    && !mValues.get(position).getSunTime().equals("")) {
                 int sumTime = Integer.parseInt(mValues.get(position).getSunTime());
                 int playTime = Integer.parseInt(mValues.get(position).getPlayTime());
 
@@ -97,16 +98,16 @@ public class SourcePlayerAdapter extends RecyclerView.Adapter<SourcePlayerAdapte
                 // 3000 gives 33.333..., shown as "33.33"; 45000 of 180000 gives "25".
                 NumberFormat numberFormat = NumberFormat.getInstance();
                 numberFormat.setMaximumFractionDigits(2);
-                float aaa = (float) playTime / sumTime;
-                aaa *= 100;
-                String result = numberFormat.format(aaa);
+                float percent = (float) playTime / sumTime;
+                percent *= 100;
+                String result = numberFormat.format(percent);
                 String string = "已播放至".concat(result).concat("%");
                 holder.tvPlayPercentage.setText(string);
             }
         }
 
         String sumTime = mValues.get(position).getSunTime();
-        if (sumTime.equals("")) {
+        if (sumTime == null || sumTime.equals("")) {
             sumTime = "0";
         }
 

@@ -20,6 +20,7 @@ import com.zennovel.live.inter.IDownInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -129,6 +130,7 @@ public class DowningAdapter extends RecyclerView.Adapter<DowningAdapter.ViewHold
         // size and the delete button keep their earlier binding.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
+            onBindViewHolder(holder, position, Collections.singletonList("full"));
         } else {
             // Both values are cast to int, so the bar is exact only for sizes up to
             // Integer.MAX_VALUE bytes.
@@ -235,7 +237,7 @@ public class DowningAdapter extends RecyclerView.Adapter<DowningAdapter.ViewHold
         });
 
         // Converts bytes to megabytes with two decimals, e.g. 1572864 bytes gives "1.50M".
-        double l = (double) (mValues.get(position).getTargetFileSize() / 1024d / 1024d);
+        double l = mValues.get(position).getTargetFileSize() / 1024d / 1024d;
         DecimalFormat df  = new DecimalFormat("0.00");
         holder.tvCountSize.setText(df.format(l).concat("M"));
         // Appends a resize query asking for a 500 by 500 image. image_path is expected to carry no

@@ -36,6 +36,7 @@ public class LiveMListViewMain {
     private String TAG = "LiveMListViewMain";
     private int getManagerList = 0;
     private int cancelManager = 1;
+    private String pendingCancelUserId;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -45,7 +46,7 @@ public class LiveMListViewMain {
                     ResultForManagerList.ResponseBean bean = (ResultForManagerList.ResponseBean) msg.obj;
                     String operId = PreferencesUtils.getString(mContext,
                             "userId");
-                    mAdapter.removeItemById(bean.getUserId());
+                    pendingCancelUserId = bean.getUserId();
                     requestForSetManager(operId, bean.getUserId(), 2);
                     break;
             }
@@ -75,6 +76,7 @@ public class LiveMListViewMain {
                 Gson gson = new Gson();
                 BaseResult result = gson.fromJson(response.toString(), BaseResult.class);
                 if (Integer.parseInt(result.getCode()) == 200) {
+                    mAdapter.removeItemById(pendingCancelUserId);
                 }
             }
         }
@@ -103,10 +105,10 @@ public class LiveMListViewMain {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         PostStringBuilder stringBuilder = OkHttpUtils.postString();
-        RequestCall call = ((PostStringBuilder) stringBuilder
+        RequestCall call = stringBuilder
                 .url(ServerConfig.IP.concat("/live/queryManager"))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                .id(getManagerList))
+                .id(getManagerList)
                 .content(map)
                 .build();
         call.execute(mContext, false, false, mStringCallback);
@@ -119,10 +121,10 @@ public class LiveMListViewMain {
         map.put("type", String.valueOf(type));
         map.put("userId", userId);
         PostStringBuilder stringBuilder = OkHttpUtils.postString();
-        RequestCall call = ((PostStringBuilder) stringBuilder
+        RequestCall call = stringBuilder
                 .url(ServerConfig.IP.concat("/live/setMmanager"))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded"))
-                .id(cancelManager))
+                .id(cancelManager)
                 .content(map)
                 .build();
         call.execute(mContext, false, false, mStringCallback);

@@ -34,7 +34,7 @@ class NgbUrlFetcher implements Runnable {
             }
         }
         if (TextUtils.isEmpty(ngbUrl)) {
-            rtmpView.callOnErrorListener(new PolyvRTMPErrorReason(10003));
+            rtmpView.callOnErrorListener(new PolyvRTMPErrorReason(PolyvRTMPErrorReason.GET_NGB_PUSH_URL_EMPTY));
             return;
         }
         // 开始发布流
@@ -49,9 +49,10 @@ class NgbUrlFetcher implements Runnable {
         ReadableByteChannel readbc = null;
         ByteArrayOutputStream baos = null;
         WritableByteChannel writebc = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL("http://sdkoptedge.chinanetcenter.com");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("WS_URL", wsUrl);
             conn.setRequestProperty("WS_RETIP_NUM", "1");
             conn.setRequestProperty("WS_URL_TYPE", "3");
@@ -60,7 +61,7 @@ class NgbUrlFetcher implements Runnable {
             conn.connect();
             int code = conn.getResponseCode();
             if (code != 200) {
-                Log.e(PolyvRTMPView.TAG, "get ngb push url response code = " + String.valueOf(code));
+                Log.e(PolyvRTMPView.TAG, "get ngb push url response code = " + code);
                 return "";
             }
             inputStream = conn.getInputStream();
@@ -107,6 +108,9 @@ class NgbUrlFetcher implements Runnable {
                 } catch (IOException e) {
                     Log.e(PolyvRTMPView.TAG, PolyvRTMPSDKUtil.getExceptionFullMessage(e, -1));
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
