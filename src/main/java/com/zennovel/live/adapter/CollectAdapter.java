@@ -16,6 +16,7 @@ import com.zennovel.live.R;
 import com.zennovel.live.bean.ResultForCollect;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -144,10 +145,11 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position, List payloads) {
-        // With no payload the full bind runs; with any payload only check visibility and icon are
-        // updated, so the image is not reloaded.
+        // With no payload the full bind runs, then the check part below; with any payload only check
+        // visibility and icon are updated, so the image is not reloaded.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
+            onBindViewHolder(holder, position, Collections.singletonList("check"));
         } else {
             if (isSelectAll) {
                 holder.ivCheck.setVisibility(View.VISIBLE);
@@ -175,16 +177,6 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A resize query is appended to ask for a 240 by 240 image.
         holder.ivCollect.setImageURI(Uri.parse(arrays.get(position).getImgUrl().concat("?x-oss-process=image/resize,h_240,w_240")));
-        if (isSelectAll) {
-            holder.ivCheck.setVisibility(View.VISIBLE);
-        } else {
-            holder.ivCheck.setVisibility(View.GONE);
-        }
-        if (arrays.get(position).isCheck()) {
-            holder.ivCheck.setBackgroundResource(R.drawable.icon_select);
-        } else {
-            holder.ivCheck.setBackgroundResource(R.drawable.icon_unselect);
-        }
         if (arrays.get(position).getIsVideo() == 0) {
             holder.ivLabel.setImageResource(R.drawable.icon_music);
         } else if (arrays.get(position).getIsVideo() == 1){
