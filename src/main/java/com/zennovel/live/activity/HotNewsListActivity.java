@@ -196,7 +196,7 @@ public class HotNewsListActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }else{
                         ToastUtil.showShortToast(HotNewsListActivity.this,"没有新的数据了");
-                        stopIndicator(id);
+                        mPullRecyclerView.stopRefresh();
                     }
                 } else if (id == LOAD_MORE){
                     if(resultForGiftList.getResponse() != null) {
@@ -211,7 +211,7 @@ public class HotNewsListActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }else{
                         ToastUtil.showShortToast(HotNewsListActivity.this,"没有新的数据了");
-                        stopIndicator(id);
+                        mPullRecyclerView.stopLoadMore();
                     }
                 }
             } else {
