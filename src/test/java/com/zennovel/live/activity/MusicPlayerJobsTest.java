@@ -236,7 +236,8 @@ public class MusicPlayerJobsTest {
     @Test
     public void giftIsPaidFromTheBalanceAndShown() {
         AppHost.signIn("13800000002");
-        MusicPlayerActivity screen = open("1011", "101").get();
+        ActivityController<MusicPlayerActivity> c = open("1011", "101");
+        MusicPlayerActivity screen = c.get();
         screen.findViewById(R.id.ll_gift).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("500", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
@@ -250,22 +251,7 @@ public class MusicPlayerJobsTest {
         assertTrue(AppHost.waitFor(() -> PreferencesUtils.getLong(app, "money") == 460, 10000));
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.ib_send_gift_ok).getVisibility() == View.VISIBLE, 5000));
         assertEquals("X2", text(screen, R.id.tv_number));
-    }
-
-    @Test
-    public void leavingRightAfterAGiftIsShownClosesCleanly() {
-        AppHost.signIn("13800000002");
-        ActivityController<MusicPlayerActivity> c = open("1011", "101");
-        c.get().findViewById(R.id.ll_gift).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView gifts = dialog.findViewById(R.id.rv_list);
-        gifts.measure(0, 0);
-        gifts.layout(0, 0, 600, 400);
-        gifts.getChildAt(1).performClick();
-        AppHost.waitFor(() -> true, 0);
-        ((EditText) dialog.findViewById(R.id.et_money_count)).setText("1");
-        dialog.findViewById(R.id.bt_send_money).performClick();
-        assertTrue(AppHost.waitFor(() -> c.get().findViewById(R.id.ib_send_gift_ok).getVisibility() == View.VISIBLE, 5000));
+        // Leaving while the banner shows: its delayed hide must not reach the unbound views.
         c.pause().stop().destroy();
         AppHost.waitFor(() -> false, 2500);
     }
