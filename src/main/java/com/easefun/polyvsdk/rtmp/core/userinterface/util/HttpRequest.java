@@ -98,7 +98,6 @@ public class HttpRequest {
 				content = "";
 			}
 		} else {
-			retryCount = 0;
 			ReadableByteChannel input = null;
 			ByteArrayOutputStream content2 = null;
 			try {
@@ -126,8 +125,8 @@ public class HttpRequest {
 					content = "";
 				}
 			} catch (IOException e) {
-				if (connectWithRetry()) {
-					readResponse();
+				if (retryCount++ < maxRetries && connectWithRetry()) {
+					return readResponse();
 				}
 				if (result != null) {
 					return result;
@@ -217,6 +216,7 @@ public class HttpRequest {
 	public String send(String body, OutputStream output) {
 		this.body = body;
 		this.output = output;
+		retryCount = 0;
 		return connectWithRetry() ? readResponse() : (result != null ? result : allowEmpty ? null : "");
 	}
 	public String send(String body) {
