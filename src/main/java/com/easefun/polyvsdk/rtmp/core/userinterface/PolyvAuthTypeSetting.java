@@ -1,5 +1,6 @@
 package com.easefun.polyvsdk.rtmp.core.userinterface;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.easefun.polyvsdk.rtmp.core.userinterface.util.DigestUtils;
@@ -25,12 +26,12 @@ public class PolyvAuthTypeSetting {
 	 * @param price 价格，不大于0时不提交
 	 * @param listener 结果回调
 	 */
-	public void setAuthType(String channelId, String authtype, String authCode, double price, SetAuthTypeListener listener) {
+	public synchronized void setAuthType(String channelId, String authtype, String authCode, double price, SetAuthTypeListener listener) {
 		String url = channels_setting_url + channelId;
 		StringBuilder data = new StringBuilder();
 		data.append("authType=").append(authtype).append("&ptime=").append(System.currentTimeMillis());
 		if (!TextUtils.isEmpty(authCode)) {
-			data.append("&authCode=").append(authCode);
+			data.append("&authCode=").append(Uri.encode(authCode));
 		}
 		if (price > 0) {
 			data.append("&price=").append(price);

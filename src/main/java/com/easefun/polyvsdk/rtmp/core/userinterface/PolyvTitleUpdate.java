@@ -1,5 +1,7 @@
 package com.easefun.polyvsdk.rtmp.core.userinterface;
 
+import android.net.Uri;
+
 import com.easefun.polyvsdk.rtmp.core.userinterface.util.DigestUtils;
 import com.easefun.polyvsdk.rtmp.core.userinterface.listener.TitleUpdateListener;
 
@@ -18,11 +20,11 @@ public class PolyvTitleUpdate {
 	 * @param title 新标题
 	 * @param mListener 结果回调
 	 */
-	public void updateTitle(String channelId,String title,TitleUpdateListener mListener){
+	public synchronized void updateTitle(String channelId,String title,TitleUpdateListener mListener){
 		String url = channels_update_url+channelId+"/update";
 		StringBuilder data=new StringBuilder();	
 		String sign = DigestUtils.hexDigest("" + channelId + "name=" + title +INNER_APP_PARAM).toUpperCase();
-		data.append("ptime=").append(System.currentTimeMillis()).append("&name=").append(title).append("&sign=").append(sign);
+		data.append("ptime=").append(System.currentTimeMillis()).append("&name=").append(Uri.encode(title)).append("&sign=").append(sign);
 		if (executorService == null) {
 			executorService = Executors.newSingleThreadExecutor();
 		}

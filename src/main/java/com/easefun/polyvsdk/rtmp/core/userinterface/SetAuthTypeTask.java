@@ -35,8 +35,13 @@ class SetAuthTypeTask implements Runnable {
 				listener.status(false);
 			}
 		}
-		setting.executorService.shutdownNow();
-		setting.executorService = null;
+		// shutdown() still runs a request submitted meanwhile; that request's own end finds no executor.
+		synchronized (setting) {
+			if (setting.executorService != null) {
+				setting.executorService.shutdown();
+				setting.executorService = null;
+			}
+		}
 	}
 
 }

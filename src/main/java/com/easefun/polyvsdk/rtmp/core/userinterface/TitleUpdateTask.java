@@ -35,8 +35,13 @@ class TitleUpdateTask implements Runnable {
 				    listener.status(false);
 			}
 		}
-		titleUpdate.executorService.shutdownNow();
-		titleUpdate.executorService = null;
+		// shutdown() still runs a request submitted meanwhile; that request's own end finds no executor.
+		synchronized (titleUpdate) {
+			if (titleUpdate.executorService != null) {
+				titleUpdate.executorService.shutdown();
+				titleUpdate.executorService = null;
+			}
+		}
 	}
 	
 }
