@@ -27,11 +27,15 @@ class NgbUrlFetcher implements Runnable {
     @Override
     public void run() {
         String ngbUrl = "";
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 3 && !Thread.currentThread().isInterrupted(); i++) {
             ngbUrl = fetchNgbUrl();
             if (!TextUtils.isEmpty(ngbUrl)) {
                 break;
             }
+        }
+        // stop() and dispose() cancel this task by interrupting it, which a blocking read ignores.
+        if (Thread.currentThread().isInterrupted()) {
+            return;
         }
         if (TextUtils.isEmpty(ngbUrl)) {
             rtmpView.callOnErrorListener(new PolyvRTMPErrorReason(PolyvRTMPErrorReason.GET_NGB_PUSH_URL_EMPTY));
