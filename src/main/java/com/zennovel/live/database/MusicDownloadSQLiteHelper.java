@@ -88,12 +88,15 @@ public class MusicDownloadSQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Uses db without opening it, so call this only after onCreate or another method has set it.
+     * Opens db when no earlier call has set it.
      * last_insert_rowid() gives the last insert on this connection, and the FROM clause yields one
      * row per table row, all holding that value. Example: last insert id 7 and 3 rows gives 7; an
      * empty table gives -1.
      */
     public int getMaxRowId() {
+        if (db == null) {
+            db = getWritableDatabase();
+        }
         int rowid = -1;
         String sql = "select last_insert_rowid() from " + TABLE_NAME;
         Cursor cursor = db.rawQuery(sql, null);

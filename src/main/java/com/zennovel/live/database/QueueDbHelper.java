@@ -86,10 +86,13 @@ public class QueueDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same rules as in MusicDownloadSQLiteHelper: db must already be set, and an empty table gives
-     * -1.
+     * Same rules as in MusicDownloadSQLiteHelper: db is opened when not yet set, and an empty
+     * table gives -1.
      */
     public int getMaxRowId() {
+        if (db == null) {
+            db = getWritableDatabase();
+        }
         int rowid = -1;
         String sql = "select last_insert_rowid() from " + TABLE_NAME;
         Cursor cursor = db.rawQuery(sql, null);

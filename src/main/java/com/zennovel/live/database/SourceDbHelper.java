@@ -77,6 +77,9 @@ public class SourceDbHelper extends SQLiteOpenHelper {
         // last_insert_rowid() gives the most recent insert on this connection, not the largest id
         // in the table. The query yields that same value once per row and only the first is read.
         // An empty table returns no row, so the result is -1.
+        if (db == null) {
+            db = getWritableDatabase();
+        }
         String sql = "select " + ("last_insert_rowid() from ") + TABLE_NAME;
         Cursor cursor = db.rawQuery(sql, null);
         int id = -1;

@@ -43,5 +43,7 @@ public class MusicDownloadSQLiteHelperTest {
         helper.delete("11");
         assertTrue(helper.selectItemByDownId("11").isEmpty());
         assertFalse(helper.isAdd("5", "11"));
+        // A new helper on the file that now exists, whose table is empty again.
+        assertEquals(-1, new MusicDownloadSQLiteHelper(RuntimeEnvironment.getApplication()).getMaxRowId());
     }
 }

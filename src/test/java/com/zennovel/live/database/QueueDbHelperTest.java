@@ -52,5 +52,7 @@ public class QueueDbHelperTest {
         assertEquals(String.valueOf(QueueDbHelper.DOWNLOAD_PAUSE), rows.get(0).get(QueueDbHelper.COLUMN_STATE));
         assertEquals(String.valueOf(QueueDbHelper.DOWNLOAD_WAITING), rows.get(1).get(QueueDbHelper.COLUMN_STATE));
         assertEquals(1, helper.getCountByDownId("5"));
+        // A new helper on the file that now exists: its connection has inserted nothing yet.
+        assertEquals(0, new QueueDbHelper(RuntimeEnvironment.getApplication()).getMaxRowId());
     }
 }

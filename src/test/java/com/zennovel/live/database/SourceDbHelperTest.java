@@ -57,5 +57,7 @@ public class SourceDbHelperTest {
         assertEquals(1, helper.deleteByAlbumId("8"));
         assertFalse(helper.selectExistByVid("vid31"));
         assertEquals(1, helper.selectItemByAlbumId("5").size());
+        // A new helper on the file that now exists: its connection has inserted nothing yet.
+        assertEquals(0, new SourceDbHelper(RuntimeEnvironment.getApplication()).getMaxItemId());
     }
 }
