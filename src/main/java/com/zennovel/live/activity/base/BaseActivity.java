@@ -58,8 +58,8 @@ public class BaseActivity extends AppCompatActivity {
      * @param msg 弹框消息
      */
     protected void showInfoDialog(String msg) {
-        // The dialog is built once and reused. Button texts and listeners are set only on first
-        // creation; later calls change only the message (and the tag in the four-argument form).
+        // The dialog is built once and reused. Button listeners are set only on first creation;
+        // each call sets the message and button texts (and the tag in the four-argument form).
         if (infoDialog == null) {
             infoDialog = new NfPopupDialog(this);
             infoDialog.setGravity(Gravity.CENTER);
@@ -78,6 +78,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+        infoDialog.setNegativeButton("确定").setPositiveButton("取消");
         infoDialog.setMessage(msg);
         infoDialog.show(getWindow().getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
@@ -90,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private void showInfoDialog(String msg, String leftBtnText, String rightBtnText) {
         // Shares infoDialog with the other overloads, so whichever overload runs first fixes the
-        // buttons for all of them.
+        // button listeners for all of them; the texts are set on each call.
         if (infoDialog == null) {
             infoDialog = new NfPopupDialog(this);
             infoDialog.setGravity(Gravity.CENTER);
@@ -106,6 +107,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+        infoDialog.setNegativeButton(leftBtnText).setPositiveButton(rightBtnText);
         infoDialog.setMessage(msg);
         infoDialog.show(getWindow().getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
@@ -134,6 +136,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+        infoDialog.setNegativeButton(leftBtnText).setPositiveButton(rightBtnText);
         // The tag is set on every call, so each showing can carry its own context to the click
         // hooks.
         infoDialog.setTag(tag);

@@ -96,8 +96,8 @@ public class BaseFragment extends Fragment{
 	 * @param message
 	 */
 	protected void showInfoDialog(String message) {
-		// The dialog is built once and reused. Gravity, button texts and listeners are fixed by
-		// whichever overload builds it first; later calls only change the message.
+		// The dialog is built once and reused. Gravity and button listeners are fixed by whichever
+		// overload builds it first; each call sets the message and button texts.
 		if (infoDialog == null) {
 			infoDialog = new NfPopupDialog(getActivity());
 			infoDialog.setGravity(Gravity.CENTER);
@@ -121,6 +121,7 @@ public class BaseFragment extends Fragment{
 						}
 					});
 		}
+		infoDialog.setNegativeButton("确定").setPositiveButton("取消");
 		infoDialog.setMessage(message);
 		// Shown over the activity's decor view at full size, so the fragment must be attached to
 		// an activity when this runs.
@@ -156,6 +157,7 @@ public class BaseFragment extends Fragment{
 						}
 					});
 		}
+		infoDialog.setNegativeButton("确定").setPositiveButton("取消");
 		// Set on every call, so the buttons act on this showing's tag.
 		infoDialog.setTag(tag);
 		infoDialog.setMessage(message);
@@ -175,7 +177,6 @@ public class BaseFragment extends Fragment{
 		if (infoDialog == null) {
 			infoDialog = new NfPopupDialog(getActivity());
 			infoDialog.setGravity(Gravity.CENTER);
-			// leftBtnText and rightBtnText take effect only if this call builds the dialog.
 			infoDialog.setNegativeButton(leftBtnText,
 					new NfPopupDialog.DialogOnClickListener() {
 
@@ -193,6 +194,7 @@ public class BaseFragment extends Fragment{
 						}
 					});
 		}
+		infoDialog.setNegativeButton(leftBtnText).setPositiveButton(rightBtnText);
 		infoDialog.setMessage(message);
 		infoDialog.show(this.getActivity().getWindow().getDecorView(),
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -229,6 +231,7 @@ public class BaseFragment extends Fragment{
 						}
 					});
 		}
+		infoDialog.setNegativeButton(leftBtnText).setPositiveButton(rightBtnText);
 		// This overload sets the tag on every call, not only when it builds the dialog.
 		infoDialog.setTag(tag);
 		infoDialog.setMessage(message);
