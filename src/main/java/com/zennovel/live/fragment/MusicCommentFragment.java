@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zennovel.live.R;
 import com.zennovel.live.adapter.CommentAdapter;
+import com.zennovel.live.bean.BaseResult;
 import com.zennovel.live.bean.ResultForComment;
 import com.zennovel.live.bean.event.InputMessageEvent;
 import com.zennovel.live.constants.ServerConfig;
@@ -175,9 +176,9 @@ public class MusicCommentFragment extends BaseFragment {
 
         @Override
         public void onResponse(String response, int id) {
-            // The response body is not read. Any success prepends a local entry built from
-            // message, stored profile data and the device clock.
-            if(id == SEND_COMMENT){
+            // Only a reply with code 200 prepends a local entry, built from message, stored
+            // profile data and the device clock.
+            if(id == SEND_COMMENT && Integer.parseInt(new Gson().fromJson(response, BaseResult.class).getCode()) == 200){
                 ResultForComment.ResponseBean.CommentDetailsBean bean = new ResultForComment.ResponseBean.CommentDetailsBean();
                 bean.setCommentText(message);
                 bean.setCreateTime(DateUtil.getCurrentDate(DateUtil.yearMonthDayTimeFormat));
