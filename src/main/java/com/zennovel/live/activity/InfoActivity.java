@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.zennovel.live.R;
 import com.zennovel.live.activity.base.BaseActivity;
 import com.zennovel.live.bean.AreaBean;
+import com.zennovel.live.bean.BaseResult;
 import com.zennovel.live.bean.Chine;
 import com.zennovel.live.bean.CityBean;
 import com.zennovel.live.bean.Province;
@@ -229,10 +230,10 @@ public class InfoActivity extends BaseActivity {
         public void onResponse(String response, int id) {
             // the OSS key response carries credentials, so its body is not logged
             Log.i(TAG, "id---" + id + "--" + "onResponse--->" + (id == aliyun_2 ? "" : response.toString()));
-            // This caches what was just sent. The "provinceId", "cityId" and "areaId" keys hold
-            // the names shown in the picker, not the ids from getProvinceId and the others,
-            // because initView reads them back as display text.
-            if (id == update) {
+            // An update answered with code 200 caches what was just sent. The "provinceId",
+            // "cityId" and "areaId" keys hold the names shown in the picker, not the ids from
+            // getProvinceId and the others, because initView reads them back as display text.
+            if (id == update && Integer.parseInt(new Gson().fromJson(response, BaseResult.class).getCode()) == 200) {
                 String nickName = etUserName.getText().toString().trim();
                 String gender = mGender.getText().toString().trim();
                 PreferencesUtils.putString(InfoActivity.this, "userImage", mRemotePath);

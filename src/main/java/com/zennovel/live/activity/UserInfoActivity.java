@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.zennovel.live.R;
 import com.zennovel.live.activity.base.BaseActivity;
 import com.zennovel.live.bean.AreaBean;
+import com.zennovel.live.bean.BaseResult;
 import com.zennovel.live.bean.Chine;
 import com.zennovel.live.bean.CityBean;
 import com.zennovel.live.bean.Province;
@@ -363,9 +364,9 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             Log.i(TAG, "id---" + id + "--onResponse--->" + response.toString());
-            // The update response body is only logged. Any response delivered here overwrites the
-            // stored profile and opens HomeActivity.
-            if (id == update) {
+            // Only an update answered with code 200 overwrites the stored profile and opens
+            // HomeActivity; any other answer leaves both as they are.
+            if (id == update && Integer.parseInt(new Gson().fromJson(response, BaseResult.class).getCode()) == 200) {
                 // These keys hold the province, city and district names (picked or kept), not ids.
                 // initView reads them back and shows them as the address text.
                 PreferencesUtils.putString(UserInfoActivity.this, "provinceId", province);
