@@ -1,14 +1,22 @@
 package com.easefun.polyvsdk.rtmp.core.userinterface;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.easefun.polyvsdk.live.chat.PolyvChatManager;
+import com.easefun.polyvsdk.rtmp.core.userinterface.util.HttpRequest;
+import com.sun.net.httpserver.HttpServer;
 import com.zennovel.live.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +38,40 @@ public class PolyvIListUsersTest {
         users.destroy();
         anchor.disconnect();
         viewer1.disconnect();
+    }
+
+    @Test(timeout = 20000)
+    public void aBodyThatBreaksOffIsReadAgainAtMostMaxRetriesTimes() throws Exception {
+        AtomicInteger seen = new AtomicInteger();
+        HttpServer server = serve(1, seen);
+        assertEquals("good", HttpRequest.create(url(server), "POST", 1).send("a=b"));
+        server.stop(0);
+        seen.set(0);
+        server = serve(Integer.MAX_VALUE, seen);
+        assertEquals("", HttpRequest.create(url(server), "POST", 1).send("a=b"));
+        assertTrue("requests: " + seen.get(), seen.get() <= 2);
+        server.stop(0);
+    }
+
+    /** The first {@code broken} answers break off after a chunk of the body; later ones are whole. */
+    private static HttpServer serve(int broken, AtomicInteger seen) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            boolean bad = seen.incrementAndGet() <= broken;
+            exchange.sendResponseHeaders(200, bad ? 0 : 4);
+            exchange.getResponseBody().write((bad ? "bad" : "good").getBytes(UTF_8));
+            exchange.getResponseBody().flush();
+            if (bad) {
+                throw new IOException("breaks off"); // the server drops the connection before the last chunk
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 }
