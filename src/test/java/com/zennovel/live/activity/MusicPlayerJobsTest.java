@@ -208,6 +208,14 @@ public class MusicPlayerJobsTest {
 
         MusicPlayerActivity later = open("1011", "101").get();
         assertTrue(AppHost.texts(((RecyclerView) later.findViewById(R.id.rv_list)).getChildAt(0)).contains("阿弥陀佛"));
+
+        // A comment the server rejects (a userId it doesn't know) is not added.
+        PreferencesUtils.putString(app, "userId", "999999");
+        input.setText("南无");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppHost.waitFor(() -> false, 500);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("评论(3)", text(screen, R.id.tv_comment));
     }
 
     @Test

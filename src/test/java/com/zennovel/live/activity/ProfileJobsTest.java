@@ -1,6 +1,7 @@
 package com.zennovel.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,16 @@ public class ProfileJobsTest {
         assertEquals(me.getString("areaId"), renamed.getString("areaId"));
         assertEquals(address, ((TextView) again.findViewById(R.id.tv_address)).getText().toString());
         assertTrue(address.startsWith(PreferencesUtils.getString(info, "provinceId") + " "));
+
+        // A save the server rejects (a token it doesn't know) changes nothing stored and stays here.
+        PreferencesUtils.putString(info, "token", "expired");
+        UserInfoActivity rejected = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        shadowOf(rejected).clearNextStartedActivities();
+        ((EditText) rejected.findViewById(R.id.et_name_text)).setText("莲友三");
+        rejected.findViewById(R.id.btn_sure).performClick();
+        AppHost.waitFor(() -> false, 500);
+        assertEquals("莲友二", PreferencesUtils.getString(info, "nickName"));
+        assertNull(shadowOf(rejected).getNextStartedActivity());
     }
 
     @Test
